@@ -1,0 +1,495 @@
+package com.bratetix.commonapp.widget.activity.web;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.App;
+import com.bratetix.commonapp.application.activity.BaseTitleActivity;
+import com.bratetix.commonapp.b.f_2;
+import com.bratetix.commonapp.cache.channel.ChannelCache;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.audio.AudioListMainActivity;
+import com.bratetix.commonapp.module.js.b;
+import com.bratetix.commonapp.util.i_2;
+import com.bratetix.commonapp.util.r;
+import com.bratetix.commonapp.widget.activity.share.ShareGetGameLife;
+import com.bratetix.commonbase.config.d_2;
+import com.bratetix.tbs.WebView;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.RequestParam;
+import lib.util.DateUtil;
+import lib.util.PackageUtil;
+import lib.util.StringUtil;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.l;
+import org.jivesoftware.smack.util.StringUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WebActivity extends BaseTitleActivity {
+
+    private WebView webView;
+    private ImageView iv_back;
+    private TextView tv_title;
+    private ImageView iv_share;
+    private View helpLL;
+
+    private String mUrl;
+    private String mShareUrl;
+    private String mShareTitle;
+    private String mShareDes;
+    private String mSharePic;
+
+    private RelativeLayout rightRL;
+    private int mMode = 0;
+    private b jsNativeInterface;
+    private com.bratetix.tbs.d.b mUrlCheckHeper;
+    private com.bratetix.tbs.e.a mWebListener;
+    private String mTitle;
+    private String url = "https://games.app.example/lucky/?sid=523052";
+    private String Web_game = "";
+    private boolean isToShare = false;
+    private boolean canCallGetLife = false;
+
+    private boolean isGame() {
+        return com.bratetix.commonapp.module.game.b.a(mUrl);
+    }
+
+    private boolean needReload() {
+        if (isGame()) {
+            if (isToShare) {
+                isToShare = false;
+                return false;
+            }
+            return true;
+        } else {
+            if (webView.g()) {
+            }
+        }
+        return false;
+    }
+
+
+    private void init() {
+        jsNativeInterface = new b(this);
+        webView.a(jsNativeInterface, "liveapp");
+        webView.setActivity(this);
+        webView.setUrlCheckHeper(newUrlCheckHeper());
+
+        webView.addJavascriptInterface(new PickmeInterface(), "pickme");
+        webView.addJavascriptInterface(new PurchaseChannelInterface(), "purchaseChannel");
+
+        webView.setListener(newWebListener());
+        webView.b(mUrl);
+    }
+
+    private com.bratetix.tbs.d.b newUrlCheckHeper() {
+        if (mUrlCheckHeper == null) {
+            mUrlCheckHeper = new com.bratetix.commonapp.module.js.a(this, this) {
+                @Override
+                public boolean a(String url) {
+                    return super.a(url);
+                }
+            };
+        }
+        return mUrlCheckHeper;
+    }
+
+    private com.bratetix.tbs.e.a newWebListener() {
+        if (mWebListener == null) {
+            mWebListener = new com.bratetix.tbs.e.a() {
+                @Override
+                public void c(String title) {
+                    super.c(title);
+                    tv_title.setText(title);
+                    if (StringUtil.isEmptyOrNull(mShareTitle)) {
+                        mShareTitle = title;
+                    }
+                    if (StringUtil.isEmptyOrNull(mShareDes)) {
+                        mShareDes = title;
+                    }
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    webView.a("fromAppGetShare()");
+                }
+
+                @Override
+                public String a() {
+                    String time = String.valueOf(DateUtil.getCurrentUtcMS());
+                    String t = i_2.a(time, i_2.q);
+                    return t;
+                }
+            };
+        }
+        return mWebListener;
+    }
+
+    @Override
+    protected void afterOnCreate(Bundle savedInstanceState) {
+
+        if (StringUtil.isEmptyOrNull(mUrl)) {
+            finish();
+            return;
+        }
+        if (!StringUtil.isEmptyOrNull(mTitle)) {
+            tv_title.setText(mTitle);
+        }
+
+        init();
+    }
+
+    @Override
+    public void onGetShareUrlFromWeb(String shareUrl) {//页面调用了获取分享链接的回调
+        if (!StringUtil.isEmptyOrNull(shareUrl)) {
+            mShareUrl = shareUrl;
+            runAbsHandler(new Runnable() {
+                @Override
+                public void run() {
+                    iv_share.setVisibility(View.VISIBLE);
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public void onGetShareUrlFromWeb(String shareUrl, String title, String des) {
+        if (!StringUtil.isEmptyOrNull(shareUrl)) {
+            mShareTitle = title;
+            mShareDes = des;
+            mShareUrl = shareUrl;
+            runAbsHandler(new Runnable() {
+                @Override
+                public void run() {
+                    iv_share.setVisibility(View.VISIBLE);
+                }
+            });
+
+        }
+    }
+
+    @Override
+    protected void onInitViews(Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
+        if (mMode == 0) {
+            if (!StringUtil.isEmptyOrNull(mShareUrl)) {
+                iv_share.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+    @Override
+    public void onWebCallApp(String data) {
+        super.onWebCallApp(data);
+        if (StringUtil.isEmptyOrNull(data)) {
+            return;
+        }
+        try {
+            CallData callData = new CallData(data);
+            String action = callData.a();
+            if ("share".equals(action)) {
+                isToShare = true;
+                Intent intent = new Intent();
+                intent.putExtra("MODE", 3);
+                if (callData.j()) {
+                    intent.putExtra("SHARECALLBACK", 1);
+                    canCallGetLife = true;
+                }
+                com.bratetix.commonapp.e.s.a.a("SHARECHOOSEACTIVITY").a(this, intent);
+            } else if ("invite".equals(action) || "share".equals(action)) {
+                isToShare = true;
+                Intent intent = new Intent();
+                intent.putExtra("MODE", 3);
+                intent.putExtra("SHARETITLE", callData.h());
+                intent.putExtra("SHAREURL", callData.e());
+                intent.putExtra("SHAREDES", callData.g());
+                com.bratetix.commonapp.e.s.a.a("SHARECHOOSEACTIVITY").a(this, intent);
+            } else if ("extension_code".equals(action)) {
+                Intent intent = new Intent();
+                intent.putExtra("tuiguanginfo", new CallData(data).i());
+                com.bratetix.commonapp.e.s.a.a("TUIGUANGSHAREACTIVITY").a(this, intent);
+            }
+        } catch (JSONException e) {
+        }
+
+    }
+
+    @Override
+    protected void onSetContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_webview);
+    }
+
+    @Override
+    protected void onFindView(Bundle savedInstanceState) {
+        rightRL = (RelativeLayout) findViewById(R.id.rightRL);
+        webView = (WebView) findViewById(R.id.webView);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_share = (ImageView) findViewById(R.id.iv_share);
+        if (mMode == 1) {
+            if (rightRL != null) {
+                rightRL.removeAllViews();
+                View rightView = LayoutInflater.from(this).inflate(R.layout.layout_price_set_helpbtn, rightRL, false);
+                helpLL = rightView.findViewById(R.id.helpLL);
+                rightRL.addView(rightView);
+            }
+        }
+    }
+
+    @Override
+    protected void onGetIntent(Intent intent) {
+        super.onGetIntent(intent);
+        mMode = intent.getIntExtra("MODE", 0);
+        mUrl = intent.getStringExtra("URL");
+        mTitle = intent.getStringExtra("TITLE");
+        mShareUrl = intent.getStringExtra("SHAREURL");
+        mSharePic = intent.getStringExtra("SHAREPIC");
+        mShareTitle = intent.getStringExtra("SHARETITLE");
+        mShareDes = intent.getStringExtra("SHAREDES");
+        Web_game = intent.getStringExtra("BC_GAME");
+        if (!StringUtil.isEmptyOrNull(Web_game) && Web_game.equals("bc_game")) {
+            mUrl = url;
+        }
+    }
+
+    @Override
+    protected void onSetListener(Bundle savedInstanceState) {
+        super.onSetListener(savedInstanceState);
+        iv_back.setOnClickListener(this);
+        iv_share.setOnClickListener(this);
+        if (helpLL != null) {
+            helpLL.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onWebCloseClick() {
+        super.onWebCloseClick();
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.iv_share:
+                Intent intent = new Intent();
+                intent.putExtra("SHARETITLE", mShareTitle);
+                intent.putExtra("SHAREDES", mShareDes);
+                intent.putExtra("SHAREPIC", mSharePic);
+                intent.putExtra("SHAREURL", mShareUrl);
+
+                com.bratetix.commonapp.e.s.a.a("SHARECHOOSEACTIVITY").a(this, intent);
+                break;
+            case R.id.helpLL:
+                Intent helpintent = new Intent();
+                String helpUrl = getResources().getString(R.string.flav_priceset_help);
+                helpUrl = d_2.a(f_2.e, helpUrl);
+                helpintent.putExtra("URL", helpUrl);
+                com.bratetix.commonapp.e.s.a.a("WEBACTIVITY").a(this, helpintent);
+                break;
+        }
+    }
+
+    @Override
+    public void onGoToActivity(int mode, Intent intent) {
+        if (mode == 0) {
+            com.bratetix.commonapp.e.s.a.a("USERINFOACTIVITY").a(this, intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        webView.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        c_2.f().e(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        c_2.f().g(this);
+        webView.l();
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResumed() {
+        super.onResumed();
+        if (webView != null) {
+            if (webView.h()) {
+                finish();
+            } else if (webView.i() && needReload()) {
+                webView.reload();
+            }
+        }
+    }
+
+    @l(threadMode = ThreadMode.MAIN)
+    public void onShareGetLife(ShareGetGameLife getGameLife) {
+        if (canCallGetLife) {
+            canCallGetLife = false;
+            if (webView != null) {
+                webView.a("getLife()");
+            }
+        }
+
+    }
+
+    /**
+     * 页面通过 pickme 调用的原生接口
+     */
+    public class PickmeInterface {
+        @JavascriptInterface
+        public String get(String key) {
+            if ("token".equals(key)) {
+                return UserCache.getInstance().getCache().token;
+            } else if ("from".equals(key)) {//from 渠道
+                return ChannelCache.getCache(App.m()).U;
+            } else if ("versionName".equals(key)) {
+                return PackageUtil.getVersionName(App.m());
+            } else if ("language".equals(key)) {
+                return r.a(getBaseContext());
+            }
+            return "";
+        }
+
+        @JavascriptInterface
+        public void getGameData() {
+            getGameList();
+        }
+
+        @JavascriptInterface
+        public void getGameResult(int gameid, int times) {
+            getGameLottery(gameid, times);
+        }
+
+
+        @JavascriptInterface
+        public void webtonative(String data) {
+            Log.d("webview", "webtonative:" + data);
+            if (StringUtils.isEmpty(data)) {
+                return;
+            }
+            if (data.equals("com.bratetix.commonapp.module.audio.AudioListMainActivity")) {
+                Log.d("webview", "webtonative:跳转至语音房");
+                Intent intent = new Intent();
+                intent.setClass(WebActivity.this, AudioListMainActivity.class);
+                startActivity(intent);
+            } else if (data.equals("BALANCEACTIVITY")) {
+                goBalanceActivity();
+            }
+        }
+    }
+
+    private void goBalanceActivity() {
+        Intent intent = new Intent();
+        intent.putExtra("BALANCE_DEFAULT_INDEX", 0);
+        com.bratetix.commonapp.e.s.a.a("BALANCEACTIVITY").a(this, intent);
+    }
+
+    public class PurchaseChannelInterface {
+        @JavascriptInterface
+        public void notifyPurchaseStatus(String status) {
+            switch (status) {
+                case "1":
+                    break;
+                case "0":
+                    break;
+            }
+        }
+
+        @JavascriptInterface
+        public void completePurchase(String status) {
+            finish();
+        }
+    }
+
+    /**
+     * 获取游戏列表
+     */
+    private void getGameList() {
+        RequestParam param = new RequestParam();
+        param.a("modelId", "1");//模块ID
+        param.a("appId", "2");//应用ID
+        i_2.a(getApplication()).f("http://games.app.example/play/game/list?", param, new lib.okhttp.simple.a() {
+            @Override
+            public void a(CallMessage message, String result) {
+                try {
+                    Log.d("抽奖结果", "游戏列表:" + result);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 以转义后的 JS 字符串传给页面
+                            webView.loadUrl("javascript:fetchGameConfigs(" + JSONObject.quote(result) + ")");
+                        }
+                    });
+
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+
+    /**
+     * 参与游戏抽奖
+     */
+    private void getGameLottery(int gameid, int times) {
+        UserCache uc = UserCache.getInstance();
+        RequestParam param = new RequestParam();
+        param.a("userId", uc.userid);//用户id
+        param.a("gameId", gameid + "");//抽奖的游戏，每个游戏有对应id
+        param.a("times", times + "");//抽奖次数
+        param.a("appId", "2");//应用ID
+        String header = uc.userid;
+        try {
+            header = com.bratetix.commonapp.util.g_2.a(header);
+        } catch (Exception e) {
+
+        }
+        param.a("Authorization", header);
+        Log.d("抽奖结果", "http://games.app.example/play/game/lottery?");
+        i_2.a(getApplication()).f("http://games.app.example/play/game/lottery?", param, new lib.okhttp.simple.a() {
+            @Override
+            public void a(CallMessage message, String result) {
+                try {
+                    Log.d("抽奖结果", "接口返回:" + result);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 以转义后的 JS 字符串传给页面
+                            webView.loadUrl("javascript:fetchGameResult(" + JSONObject.quote(result) + ")");
+                        }
+                    });
+
+                } catch (Exception e) {
+                }
+            }
+
+        });
+    }
+}
