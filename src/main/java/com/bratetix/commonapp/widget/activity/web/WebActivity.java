@@ -30,9 +30,9 @@ import lib.util.DateUtil;
 import lib.util.PackageUtil;
 import lib.util.StringUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
 import org.jivesoftware.smack.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -324,13 +324,13 @@ public class WebActivity extends BaseTitleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
         webView.l();
         webView.destroy();
         super.onDestroy();
@@ -348,7 +348,7 @@ public class WebActivity extends BaseTitleActivity {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareGetLife(ShareGetGameLife getGameLife) {
         if (canCallGetLife) {
             canCallGetLife = false;

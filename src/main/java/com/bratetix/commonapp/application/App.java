@@ -1,0 +1,18 @@
+package com.bratetix.commonapp.application;
+
+import android.app.Application;
+
+public class App extends Application {
+
+    private static App sApp;
+
+    public static App m() {
+        return sApp;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sApp = this;
+    }
+}

@@ -1,0 +1,24 @@
+package com.bratetix.commonapp.application.activity;
+
+import android.content.Intent;
+
+/**
+ * Base of the screens with a title bar; holds the callbacks of a page's "liveapp" bridge.
+ */
+public abstract class BaseTitleActivity extends BaseActivity {
+
+    public void onWebCallApp(String data) {
+    }
+
+    public void onGoToActivity(int mode, Intent intent) {
+    }
+
+    public void onWebCloseClick() {
+    }
+
+    public void onGetShareUrlFromWeb(String shareUrl) {
+    }
+
+    public void onGetShareUrlFromWeb(String shareUrl, String title, String des) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.bratetix.commonapp.cache.channel;
+
+import android.content.Context;
+
+import com.bratetix.commonapp.R;
+
+/**
+ * The channel that this build is published on (the string app_channel).
+ */
+public class ChannelCache {
+
+    public String U;
+
+    public static ChannelCache getCache(Context context) {
+        ChannelCache cache = new ChannelCache();
+        cache.U = context.getString(R.string.app_channel);
+        return cache;
+    }
+}

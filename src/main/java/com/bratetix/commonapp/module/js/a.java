@@ -1,0 +1,35 @@
+package com.bratetix.commonapp.module.js;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * The web screens' link check: web links load in place, any other link (tel:, mailto:, market:, ...)
+ * goes from the screen to the app that handles it.
+ */
+public class a implements com.bratetix.tbs.d.b {
+
+    private final Activity mScreen;
+
+    public a(Context context, Activity screen) {
+        mScreen = screen;
+    }
+
+    @Override
+    public boolean a(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            return false;
+        }
+        try {
+            mScreen.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w("js.a", "no app for " + url);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package com.bratetix.commonapp.util;
+
+/**
+ * The Authorization value of the game calls.
+ */
+public class g_2 {
+
+    private static final String KEY = "bTx7gameAuth#k2v";
+
+    public static String a(String text) {
+        return i_2.a(text, KEY);
+    }
+}

@@ -1,0 +1,72 @@
+package com.bratetix.commonapp.util;
+
+import android.app.Application;
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.RequestParam;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The app's HTTP helper, and the cipher of the pages' token.
+ */
+public class i_2 {
+
+    /** The key of the pages' token. */
+    public static final String q = "bTx7pageTok3n#q1";
+
+    /** The client that every call goes through. */
+    public static OkHttpClient client = new OkHttpClient();
+
+    private static i_2 sHelper;
+
+    public static synchronized i_2 a(Application application) {
+        if (sHelper == null) {
+            sHelper = new i_2();
+        }
+        return sHelper;
+    }
+
+    /** text encrypted with AES under key, in Base64; null when it can't be. */
+    public static String a(String text, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            byte[] out = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(out, Base64.NO_WRAP);
+        } catch (Exception e) {
+            Log.w("i_2", "no token", e);
+            return null;
+        }
+    }
+
+    /** GET of url followed by the params, calling back with the body. */
+    public void f(final String url, RequestParam param, final lib.okhttp.simple.a callback) {
+        Request request = new Request.Builder().url(url + param).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.w("i_2", "GET " + url + " failed", e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (ResponseBody body = response.body()) {
+                    callback.a(new CallMessage(response.code()), body.string());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package com.bratetix.commonapp.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Images shown in views.
+ */
+public class j_2 {
+
+    /** Loads the image at url (http, file: or a path) off the main thread and shows it in view. */
+    public static void d(Context context, final ImageView view, final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = url.startsWith("/") ? new FileInputStream(url) : new URL(url).openStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(bitmap);
+                        }
+                    });
+                } catch (Exception e) {
+                    Log.w("j_2", "no image at " + url, e);
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,163 @@
+package com.bratetix.tbs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
+
+import java.util.Map;
+
+/**
+ * The app's web view: pages with JavaScript, a link check, a listener, the token and file inputs.
+ */
+public class WebView extends android.webkit.WebView {
+
+    private static final int FILE_CHOOSER = 0x5f1;
+
+    private Activity mActivity;
+    private com.bratetix.tbs.d.b mUrlCheck;
+    private com.bratetix.tbs.e.a mListener;
+    private ValueCallback<Uri[]> mFileCallback;
+    private boolean mFinished;
+    private boolean mEmpty;
+
+    public WebView(Context context) {
+        this(context, null);
+    }
+
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
+                return take(request.getUrl().toString());
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+                return take(url);
+            }
+
+            @Override
+            public void onPageFinished(android.webkit.WebView view, String url) {
+                mFinished = true;
+                if (mListener != null) {
+                    mListener.b();
+                }
+            }
+        });
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(android.webkit.WebView view, String title) {
+                if (mListener != null) {
+                    mListener.c(title);
+                }
+            }
+
+            @Override
+            public boolean onShowFileChooser(android.webkit.WebView view, ValueCallback<Uri[]> callback,
+                                             FileChooserParams params) {
+                if (mActivity == null) {
+                    return false;
+                }
+                if (mFileCallback != null) {
+                    mFileCallback.onReceiveValue(null);
+                }
+                mFileCallback = callback;
+                mActivity.startActivityForResult(params.createIntent(), FILE_CHOOSER);
+                return true;
+            }
+        });
+    }
+
+    /** Whether the link check takes url; a first link taken leaves nothing to show. */
+    private boolean take(String url) {
+        if (mUrlCheck == null || !mUrlCheck.a(url)) {
+            return false;
+        }
+        if (!mFinished) {
+            mEmpty = true;
+        }
+        return true;
+    }
+
+    public void a(Object object, String name) {
+        addJavascriptInterface(object, name);
+    }
+
+    public void a(Object object, String name, Map<Integer, Integer> callbackEventMap) {
+        addJavascriptInterface(object, name);
+    }
+
+    public void setActivity(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void setUrlCheckHeper(com.bratetix.tbs.d.b urlCheck) {
+        mUrlCheck = urlCheck;
+    }
+
+    public void setListener(com.bratetix.tbs.e.a listener) {
+        mListener = listener;
+    }
+
+    /** Loads url with the listener's token added as t. */
+    public void b(String url) {
+        String token = mListener == null ? null : mListener.a();
+        if (token != null && !token.isEmpty()) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("t", token).build().toString();
+        }
+        if (!take(url)) {
+            loadUrl(url);
+        }
+    }
+
+    /** Runs js in the page. */
+    public void a(String js) {
+        loadUrl("javascript:" + js);
+    }
+
+    /** Hands the file chooser's result to the page that asked for it. */
+    public void a(int requestCode, int resultCode, Intent data) {
+        if (requestCode != FILE_CHOOSER || mFileCallback == null) {
+            return;
+        }
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        mFileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        mFileCallback = null;
+    }
+
+    /** Stops loading and drops what the view holds, before destroy(). */
+    public void l() {
+        stopLoading();
+        if (mFileCallback != null) {
+            mFileCallback.onReceiveValue(null);
+        }
+        mFileCallback = null;
+        mActivity = null;
+        mUrlCheck = null;
+        mListener = null;
+    }
+
+    /** Whether the page can go back. */
+    public boolean g() {
+        return canGoBack();
+    }
+
+    /** Whether the view has nothing to show: its first link went to another app. */
+    public boolean h() {
+        return mEmpty;
+    }
+
+    /** Whether a page has finished loading. */
+    public boolean i() {
+        return mFinished;
+    }
+}

@@ -1,0 +1,23 @@
+package lib.okhttp.simple;
+
+import android.net.Uri;
+
+/**
+ * A request's query parameters, kept in the order they are added.
+ */
+public class RequestParam {
+
+    private final StringBuilder mQuery = new StringBuilder();
+
+    public void a(String key, String value) {
+        if (mQuery.length() > 0) {
+            mQuery.append('&');
+        }
+        mQuery.append(Uri.encode(key)).append('=').append(Uri.encode(value == null ? "" : value));
+    }
+
+    @Override
+    public String toString() {
+        return mQuery.toString();
+    }
+}
