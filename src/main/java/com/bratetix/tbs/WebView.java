@@ -7,13 +7,12 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import java.util.Map;
 
 /**
- * The app's web view: pages with JavaScript, a link check, a listener, the token and file inputs.
+ * The app's web view: JavaScript pages, a link check, a listener, the token and file inputs.
  */
 public class WebView extends android.webkit.WebView {
 
@@ -26,20 +25,10 @@ public class WebView extends android.webkit.WebView {
     private boolean mFinished;
     private boolean mEmpty;
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
-        getSettings().setDomStorageEnabled(true);
         setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
-                return take(request.getUrl().toString());
-            }
-
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 return take(url);
@@ -67,9 +56,6 @@ public class WebView extends android.webkit.WebView {
                 if (mActivity == null) {
                     return false;
                 }
-                if (mFileCallback != null) {
-                    mFileCallback.onReceiveValue(null);
-                }
                 mFileCallback = callback;
                 mActivity.startActivityForResult(params.createIntent(), FILE_CHOOSER);
                 return true;
@@ -77,14 +63,12 @@ public class WebView extends android.webkit.WebView {
         });
     }
 
-    /** Whether the link check takes url; a first link taken leaves nothing to show. */
+    /** Whether the link check takes url; taken before any page has loaded, it leaves nothing to show. */
     private boolean take(String url) {
         if (mUrlCheck == null || !mUrlCheck.a(url)) {
             return false;
         }
-        if (!mFinished) {
-            mEmpty = true;
-        }
+        mEmpty |= !mFinished;
         return true;
     }
 
@@ -108,7 +92,7 @@ public class WebView extends android.webkit.WebView {
         mListener = listener;
     }
 
-    /** Loads url with the listener's token added as t. */
+    /** Loads url with the listener's token as t. */
     public void b(String url) {
         String token = mListener == null ? null : mListener.a();
         if (token != null && !token.isEmpty()) {
@@ -119,44 +103,37 @@ public class WebView extends android.webkit.WebView {
         }
     }
 
-    /** Runs js in the page. */
     public void a(String js) {
         loadUrl("javascript:" + js);
     }
 
-    /** Hands the file chooser's result to the page that asked for it. */
+    /** Hands the file chooser's result to the page. */
     public void a(int requestCode, int resultCode, Intent data) {
-        if (requestCode != FILE_CHOOSER || mFileCallback == null) {
-            return;
+        if (requestCode == FILE_CHOOSER && mFileCallback != null) {
+            Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            mFileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            mFileCallback = null;
         }
-        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
-        mFileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
-        mFileCallback = null;
     }
 
-    /** Stops loading and drops what the view holds, before destroy(). */
     public void l() {
         stopLoading();
-        if (mFileCallback != null) {
-            mFileCallback.onReceiveValue(null);
-        }
         mFileCallback = null;
         mActivity = null;
         mUrlCheck = null;
         mListener = null;
     }
 
-    /** Whether the page can go back. */
     public boolean g() {
         return canGoBack();
     }
 
-    /** Whether the view has nothing to show: its first link went to another app. */
+    /** Nothing to show: the first link went to another app. */
     public boolean h() {
         return mEmpty;
     }
 
-    /** Whether a page has finished loading. */
+    /** A page has finished loading. */
     public boolean i() {
         return mFinished;
     }

@@ -17,7 +17,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * The app's HTTP helper, and the cipher of the pages' token.
@@ -27,16 +26,12 @@ public class i_2 {
     /** The key of the pages' token. */
     public static final String q = "bTx7pageTok3n#q1";
 
-    /** The client that every call goes through. */
     public static OkHttpClient client = new OkHttpClient();
 
-    private static i_2 sHelper;
+    private static final i_2 HELPER = new i_2();
 
-    public static synchronized i_2 a(Application application) {
-        if (sHelper == null) {
-            sHelper = new i_2();
-        }
-        return sHelper;
+    public static i_2 a(Application application) {
+        return HELPER;
     }
 
     /** text encrypted with AES under key, in Base64; null when it can't be. */
@@ -44,28 +39,23 @@ public class i_2 {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-            byte[] out = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(out, Base64.NO_WRAP);
+            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
-            Log.w("i_2", "no token", e);
             return null;
         }
     }
 
-    /** GET of url followed by the params, calling back with the body. */
+    /** GET of url followed by the params; calls back with the body. */
     public void f(final String url, RequestParam param, final lib.okhttp.simple.a callback) {
-        Request request = new Request.Builder().url(url + param).build();
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(url + param).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.w("i_2", "GET " + url + " failed", e);
+                Log.w("i_2", "GET " + url, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (ResponseBody body = response.body()) {
-                    callback.a(new CallMessage(response.code()), body.string());
-                }
+                callback.a(new CallMessage(response.code()), response.body().string());
             }
         });
     }

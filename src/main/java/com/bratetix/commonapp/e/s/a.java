@@ -7,40 +7,30 @@ import android.util.Log;
 import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * The router: starts the screen registered under a name. Names of screens of the larger app,
- * which this project does not hold, are logged and start nothing.
+ * The router: a(name).a(context, intent) starts the screen registered under name. Screens of the
+ * larger app, which this project does not hold, are logged and start nothing.
  */
 public class a {
 
-    private static final Map<String, Class<?>> SCREENS = new HashMap<>();
-
-    static {
-        SCREENS.put("WEBACTIVITY", WebActivity.class);
-        SCREENS.put("SHARECHOOSEACTIVITY", ShareChooseActivity.class);
-    }
-
+    private final Class<?> mScreen;
     private final String mName;
 
     private a(String name) {
         mName = name;
+        mScreen = "WEBACTIVITY".equals(name) ? WebActivity.class
+                : "SHARECHOOSEACTIVITY".equals(name) ? ShareChooseActivity.class : null;
     }
 
     public static a a(String name) {
         return new a(name);
     }
 
-    /** Starts the screen with the intent's extras. */
     public void a(Context context, Intent intent) {
-        Class<?> screen = SCREENS.get(mName);
-        if (screen == null) {
+        if (mScreen == null) {
             Log.i("router", mName + " is not in this app");
             return;
         }
-        intent.setClass(context, screen);
-        context.startActivity(intent);
+        context.startActivity(intent.setClass(context, mScreen));
     }
 }
