@@ -1,8 +1,6 @@
 """Stand-in for the game server at games.app.example (a game's server is not rebuilt here).
-
 /play/game/list answers the games of games.json; /play/game/lottery draws `times` prizes at random
-from game `gameId`'s prizes. Run: python3 stubs/game_server.py [port, 80 by default].
-"""
+from game gameId's prizes. Run: python3 stubs/game_server.py [port, 80 by default]."""
 import json, os, random, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import urlsplit, parse_qs
@@ -14,20 +12,17 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         url = urlsplit(self.path)
         q = {k: v[0] for k, v in parse_qs(url.query).items()}
-        code, body = 404, {"code": 1, "msg": "not found"}
+        game = next((g for g in GAMES if str(g["id"]) == q.get("gameId")), None)
         if url.path == "/play/game/list":
-            code, body = 200, {"code": 0, "data": GAMES}
-        elif url.path == "/play/game/lottery":
-            game = next((g for g in GAMES if str(g["id"]) == q.get("gameId")), None)
-            if game and q.get("userId") and q.get("Authorization"):
-                times = max(1, int(q.get("times", "1")))
-                code, body = 200, {"code": 0, "data": [random.choice(game["prizes"]) for _ in range(times)]}
-        data = json.dumps(body).encode()
-        self.send_response(code)
+            body = {"code": 0, "data": GAMES}
+        elif url.path == "/play/game/lottery" and game and q.get("userId") and q.get("Authorization"):
+            body = {"code": 0, "data": [random.choice(game["prizes"]) for _ in range(int(q.get("times", "1")))]}
+        else:
+            body = {"code": 1, "msg": "no such game or user"}
+        self.send_response(200 if body["code"] == 0 else 404)
         self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(data)))
         self.end_headers()
-        self.wfile.write(data)
+        self.wfile.write(json.dumps(body).encode())
 
 
 HTTPServer(("", int(sys.argv[1]) if len(sys.argv) > 1 else 80), Handler).serve_forever()

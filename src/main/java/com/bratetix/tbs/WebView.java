@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import java.util.Map;
 
 /**
- * The app's web view: JavaScript pages, a link check, a listener, the token and file inputs.
+ * The app's web view: JavaScript, a link check, a listener, the token and file inputs.
  */
 public class WebView extends android.webkit.WebView {
 
@@ -53,9 +53,6 @@ public class WebView extends android.webkit.WebView {
             @Override
             public boolean onShowFileChooser(android.webkit.WebView view, ValueCallback<Uri[]> callback,
                                              FileChooserParams params) {
-                if (mActivity == null) {
-                    return false;
-                }
                 mFileCallback = callback;
                 mActivity.startActivityForResult(params.createIntent(), FILE_CHOOSER);
                 return true;
@@ -63,7 +60,7 @@ public class WebView extends android.webkit.WebView {
         });
     }
 
-    /** Whether the link check takes url; taken before any page has loaded, it leaves nothing to show. */
+    /** Whether the link check takes url; a link taken before any page loaded leaves nothing to show. */
     private boolean take(String url) {
         if (mUrlCheck == null || !mUrlCheck.a(url)) {
             return false;
@@ -92,7 +89,6 @@ public class WebView extends android.webkit.WebView {
         mListener = listener;
     }
 
-    /** Loads url with the listener's token as t. */
     public void b(String url) {
         String token = mListener == null ? null : mListener.a();
         if (token != null && !token.isEmpty()) {
@@ -107,7 +103,6 @@ public class WebView extends android.webkit.WebView {
         loadUrl("javascript:" + js);
     }
 
-    /** Hands the file chooser's result to the page. */
     public void a(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILE_CHOOSER && mFileCallback != null) {
             Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
@@ -128,12 +123,10 @@ public class WebView extends android.webkit.WebView {
         return canGoBack();
     }
 
-    /** Nothing to show: the first link went to another app. */
     public boolean h() {
         return mEmpty;
     }
 
-    /** A page has finished loading. */
     public boolean i() {
         return mFinished;
     }

@@ -1,7 +1,7 @@
 package lib.okhttp.simple;
 
 /**
- * What a finished call answered with, beside its body.
+ * A finished call's status code.
  */
 public class CallMessage {
 

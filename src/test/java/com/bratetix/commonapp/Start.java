@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bratetix.commonapp.cache.user.UserCache;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Properties;
 
 /**
- * The start, not a test: does the system's part for one screen under Robolectric, this app's host
- * here, and prints what the screen shows; the README tells how.
+ * The start, not a test: does the system's part for one screen and prints what it shows (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -41,23 +39,21 @@ public class Start {
                 intent.putExtra(key.substring(4), Integer.parseInt(p.getProperty(key)));
             }
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences(UserCache.PREFS, 0).edit() // as sign-in would
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit() // as sign-in keeps them
                 .putString("userid", p.getProperty("userid", "")).putString("token", p.getProperty("token", "")).commit();
         Activity activity = Robolectric.buildActivity(Class.forName("com.bratetix.commonapp." + p.getProperty("screen"))
                 .asSubclass(Activity.class), intent).setup().get();
         show(activity);
         for (int i = 1; p.getProperty("call" + i) != null; i++) {
-            String[] call = p.getProperty("call" + i).split(" ", 2);
-            String[] args = call.length > 1 ? call[1].split("\\|") : new String[0];
-            String[] name = call[0].split("\\.");
-            Object page = shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface(name[0]);
+            String[] call = p.getProperty("call" + i).split("[ .]", 3);
+            Object[] args = call.length > 2 ? Arrays.asList(call[2].split("\\|")).toArray() : new Object[0];
+            Object page = shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface(call[0]);
             for (Method method : page.getClass().getMethods()) {
-                if (method.getName().equals(name[1]) && method.getParameterCount() == args.length) {
-                    Object[] values = new Object[args.length];
+                if (method.getName().equals(call[1]) && method.getParameterCount() == args.length) {
                     for (int j = 0; j < args.length; j++) {
-                        values[j] = method.getParameterTypes()[j] == int.class ? (Object) Integer.parseInt(args[j]) : args[j];
+                        args[j] = method.getParameterTypes()[j] == int.class ? Integer.valueOf((String) args[j]) : args[j];
                     }
-                    System.out.println("> " + call[0] + "(" + String.join(", ", args) + ") = " + method.invoke(page, values));
+                    System.out.println("> " + p.getProperty("call" + i) + " = " + method.invoke(page, args));
                 }
             }
             show(activity);
@@ -72,25 +68,24 @@ public class Start {
         System.out.println(activity.getClass().getSimpleName() + (activity.isFinishing() ? " is finishing" : " shows:"));
         show(activity.getWindow().getDecorView());
         for (Intent s; (s = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            System.out.println("  started " + (s.getComponent() != null ? s.getComponent().getClassName() : s) + " " + s.getExtras());
+            System.out.println("  started " + s + " " + s.getExtras());
         }
     }
 
-    private static void show(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+    private static void show(View v) {
+        String id = "  " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + ": ";
+        if (v.getVisibility() != View.VISIBLE) {
             return;
-        }
-        String id = "  " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "(no id)") + ": ";
-        if (view instanceof WebView) {
-            System.out.println(id + "loaded " + shadowOf((WebView) view).getLastLoadedUrl());
-        } else if (view instanceof TextView) {
-            System.out.println(id + "\"" + ((TextView) view).getText() + "\"");
-        } else if (view instanceof ImageView) {
-            Drawable d = ((ImageView) view).getDrawable();
+        } else if (v instanceof WebView) {
+            System.out.println(id + "loaded " + shadowOf((WebView) v).getLastLoadedUrl());
+        } else if (v instanceof TextView) {
+            System.out.println(id + ((TextView) v).getText());
+        } else if (v instanceof ImageView) {
+            Drawable d = ((ImageView) v).getDrawable();
             System.out.println(id + (d == null ? "no image" : d.getClass().getSimpleName() + " " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight()));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                show(((ViewGroup) view).getChildAt(i));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                show(((ViewGroup) v).getChildAt(i));
             }
         }
     }

@@ -3,16 +3,12 @@ package com.bratetix.commonapp.application.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 /**
- * The screens' common start: each step of onCreate is a method of its own.
+ * The screens' base: onCreate in steps, onResumed, clicks.
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
-
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +50,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     public void runAbsHandler(Runnable runnable) {
-        mHandler.post(runnable);
+        runOnUiThread(runnable);
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 /**
- * The page bridge "liveapp": hands the page's calls to the screen.
+ * The page bridge "liveapp": hands the page's calls to the screen; goToActivity's json keys become extras.
  */
 public class b {
 
@@ -26,7 +26,6 @@ public class b {
         mScreen.onWebCallApp(json);
     }
 
-    /** Opens a screen; the json's keys become the intent's string extras. */
     @JavascriptInterface
     public void goToActivity(int mode, String json) {
         Intent intent = new Intent();

@@ -1,11 +1,9 @@
 package com.bratetix.commonapp.widget.activity.tip;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -28,21 +26,16 @@ public class HomeImgTipActivityTest {
     public void showsTheImageAndCloses() throws Exception {
         File png = File.createTempFile("tip", ".png");
         ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        Intent intent = new Intent().putExtra("PICPATH", png.getPath());
-        HomeImgTipActivity activity = Robolectric.buildActivity(HomeImgTipActivity.class, intent).setup().get();
+        HomeImgTipActivity activity = Robolectric.buildActivity(HomeImgTipActivity.class,
+                new Intent().putExtra("PICPATH", png.getPath())).setup().get();
         ImageView tip = activity.findViewById(R.id.iv_tip);
         for (int i = 0; i < 50 && tip.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(6, ((BitmapDrawable) tip.getDrawable()).getBitmap().getWidth());
-
+        assertEquals(6, tip.getDrawable().getIntrinsicWidth());
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void closesWithoutAPicture() {
         assertTrue(Robolectric.buildActivity(HomeImgTipActivity.class, new Intent()).setup().get().isFinishing());
     }
 }

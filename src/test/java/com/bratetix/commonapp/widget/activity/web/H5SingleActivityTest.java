@@ -1,8 +1,6 @@
 package com.bratetix.commonapp.widget.activity.web;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.js.b;
-import com.bratetix.commonapp.module.room.WatchLiveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +19,10 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class H5SingleActivityTest {
 
-    private final Intent intent = new Intent().putExtra("URL", "https://h5.app.example/a?x=1").putExtra("TITLE", "Hi");
-    private final ActivityController<H5SingleActivity> controller = Robolectric.buildActivity(H5SingleActivity.class, intent).setup();
+    private final ActivityController<H5SingleActivity> controller = Robolectric.buildActivity(H5SingleActivity.class,
+            new Intent().putExtra("URL", "https://h5.app.example/a?x=1").putExtra("TITLE", "Hi")).setup();
     private final H5SingleActivity activity = controller.get();
     private final ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
-    private final b liveapp = (b) web.getJavascriptInterface("liveapp");
 
     @Test
     public void opensThePageWithTheTokenAndReloadsOnReturn() {
@@ -35,25 +31,22 @@ public class H5SingleActivityTest {
         assertEquals("Hi", title.getText().toString());
         web.getWebChromeClient().onReceivedTitle(null, "Page");
         assertEquals("Page", title.getText().toString());
-
-        int reloads = web.getReloadInvocations();
         controller.pause().resume();
-        assertEquals(reloads + 1, web.getReloadInvocations());
-
+        assertEquals(2, web.getReloadInvocations());
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(Robolectric.buildActivity(H5SingleActivity.class, new Intent()).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(H5SingleActivity.class).setup().get().isFinishing());
     }
 
     @Test
     public void pageOpensALiveRoomOrTheUserPageAndClosesItself() {
+        b liveapp = (b) web.getJavascriptInterface("liveapp");
         liveapp.goToActivity(1, "{\"roomid\":\"5\"}");
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WatchLiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.bratetix.commonapp.module.room.WatchLiveActivity", started.getComponent().getClassName());
         assertEquals("5", started.getStringExtra("roomid"));
-        liveapp.goToActivity(0, "{\"userid\":\"5\"}");
+        liveapp.goToActivity(0, "{}");
         assertNull(shadowOf(activity).getNextStartedActivity());
-
         liveapp.closeWeb();
         assertTrue(activity.isFinishing());
     }
