@@ -1,6 +1,5 @@
-"""Stand-in for the game server at games.app.example (a game's server is not rebuilt here).
-/play/game/list answers the games of games.json; /play/game/lottery draws `times` prizes at random
-from game gameId's prizes. Run: python3 stubs/game_server.py [port, 80 by default]."""
+"""Stand-in for the game server at games.app.example: the games of games.json, and draws of `times`
+of a game's prizes at random. Run: python3 stubs/game_server.py [port, 80 by default]."""
 import json, os, random, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import urlsplit, parse_qs
@@ -12,15 +11,13 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         url = urlsplit(self.path)
         q = {k: v[0] for k, v in parse_qs(url.query).items()}
-        game = next((g for g in GAMES if str(g["id"]) == q.get("gameId")), None)
+        game = [g for g in GAMES if str(g["id"]) == q.get("gameId")]
+        body = {"code": 1, "msg": "no such game or user"}
         if url.path == "/play/game/list":
             body = {"code": 0, "data": GAMES}
         elif url.path == "/play/game/lottery" and game and q.get("userId") and q.get("Authorization"):
-            body = {"code": 0, "data": [random.choice(game["prizes"]) for _ in range(int(q.get("times", "1")))]}
-        else:
-            body = {"code": 1, "msg": "no such game or user"}
+            body = {"code": 0, "data": random.choices(game[0]["prizes"], k=int(q.get("times", "1")))}
         self.send_response(200 if body["code"] == 0 else 404)
-        self.send_header("Content-Type", "application/json")
         self.end_headers()
         self.wfile.write(json.dumps(body).encode())
 

@@ -60,7 +60,7 @@ public class WebView extends android.webkit.WebView {
         });
     }
 
-    /** Whether the link check takes url; a link taken before any page loaded leaves nothing to show. */
+    /** A link taken before any page loaded leaves nothing to show. */
     private boolean take(String url) {
         if (mUrlCheck == null || !mUrlCheck.a(url)) {
             return false;
@@ -74,7 +74,7 @@ public class WebView extends android.webkit.WebView {
     }
 
     public void a(Object object, String name, Map<Integer, Integer> callbackEventMap) {
-        addJavascriptInterface(object, name);
+        a(object, name);
     }
 
     public void setActivity(Activity activity) {

@@ -1,13 +1,5 @@
 package lib.okhttp.simple;
 
-/**
- * A finished call's status code.
- */
+/** What a finished call says beside its body (nothing yet). */
 public class CallMessage {
-
-    public final int code;
-
-    public CallMessage(int code) {
-        this.code = code;
-    }
 }

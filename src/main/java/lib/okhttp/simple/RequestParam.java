@@ -2,9 +2,7 @@ package lib.okhttp.simple;
 
 import android.net.Uri;
 
-/**
- * A request's query parameters, kept in the order they are added.
- */
+/** Query parameters, in the order they are added. */
 public class RequestParam {
 
     private final StringBuilder mQuery = new StringBuilder();
@@ -13,7 +11,7 @@ public class RequestParam {
         if (mQuery.length() > 0) {
             mQuery.append('&');
         }
-        mQuery.append(Uri.encode(key)).append('=').append(Uri.encode(value == null ? "" : value));
+        mQuery.append(Uri.encode(key)).append('=').append(Uri.encode(value));
     }
 
     @Override

@@ -6,20 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.Properties;
 
 /**
@@ -33,10 +28,11 @@ public class Start {
         Properties p = System.getProperties();
         Intent intent = new Intent();
         for (String key : p.stringPropertyNames()) {
-            if (key.startsWith("extra.")) {
-                intent.putExtra(key.substring(6), p.getProperty(key));
-            } else if (key.startsWith("int.")) {
-                intent.putExtra(key.substring(4), Integer.parseInt(p.getProperty(key)));
+            String[] k = key.split("\\.", 2);
+            if (k[0].equals("extra")) {
+                intent.putExtra(k[1], p.getProperty(key));
+            } else if (k[0].equals("int")) {
+                intent.putExtra(k[1], Integer.parseInt(p.getProperty(key)));
             }
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit() // as sign-in keeps them
@@ -46,14 +42,15 @@ public class Start {
         show(activity);
         for (int i = 1; p.getProperty("call" + i) != null; i++) {
             String[] call = p.getProperty("call" + i).split("[ .]", 3);
-            Object[] args = call.length > 2 ? Arrays.asList(call[2].split("\\|")).toArray() : new Object[0];
+            String[] args = call.length > 2 ? call[2].split("\\|") : new String[0];
             Object page = shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface(call[0]);
             for (Method method : page.getClass().getMethods()) {
                 if (method.getName().equals(call[1]) && method.getParameterCount() == args.length) {
+                    Object[] values = new Object[args.length];
                     for (int j = 0; j < args.length; j++) {
-                        args[j] = method.getParameterTypes()[j] == int.class ? Integer.valueOf((String) args[j]) : args[j];
+                        values[j] = method.getParameterTypes()[j] == int.class ? (Object) Integer.valueOf(args[j]) : args[j];
                     }
-                    System.out.println("> " + p.getProperty("call" + i) + " = " + method.invoke(page, args));
+                    System.out.println("> " + p.getProperty("call" + i) + " = " + method.invoke(page, values));
                 }
             }
             show(activity);
@@ -61,8 +58,7 @@ public class Start {
     }
 
     private static void show(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 30; i++) { // time for what loads off the main thread
-            Thread.sleep(50);
+        for (int i = 0; i < 30; i++, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println(activity.getClass().getSimpleName() + (activity.isFinishing() ? " is finishing" : " shows:"));
@@ -76,17 +72,15 @@ public class Start {
         String id = "  " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + ": ";
         if (v.getVisibility() != View.VISIBLE) {
             return;
-        } else if (v instanceof WebView) {
-            System.out.println(id + "loaded " + shadowOf((WebView) v).getLastLoadedUrl());
-        } else if (v instanceof TextView) {
-            System.out.println(id + ((TextView) v).getText());
-        } else if (v instanceof ImageView) {
-            Drawable d = ((ImageView) v).getDrawable();
-            System.out.println(id + (d == null ? "no image" : d.getClass().getSimpleName() + " " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight()));
-        } else if (v instanceof ViewGroup) {
+        } else if (v instanceof ViewGroup && !(v instanceof WebView)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 show(((ViewGroup) v).getChildAt(i));
             }
+        } else {
+            Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable() : null;
+            System.out.println(id + (v instanceof WebView ? "loaded " + shadowOf((WebView) v).getLastLoadedUrl()
+                    : v instanceof TextView ? ((TextView) v).getText()
+                    : d == null ? "no image" : d.getClass().getSimpleName() + " " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight()));
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.bratetix.commonapp.util;
 
-/**
- * The Authorization value of the game calls.
- */
+/** The game calls' Authorization. */
 public class g_2 {
 
     private static final String KEY = "bTx7gameAuth#k2v";

@@ -23,7 +23,6 @@ import okhttp3.Response;
  */
 public class i_2 {
 
-    /** The key of the pages' token. */
     public static final String q = "bTx7pageTok3n#q1";
 
     public static OkHttpClient client = new OkHttpClient();
@@ -34,7 +33,7 @@ public class i_2 {
         return HELPER;
     }
 
-    /** text encrypted with AES under key, in Base64; null when it can't be. */
+    /** text encrypted with AES under key, in Base64. */
     public static String a(String text, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -55,7 +54,7 @@ public class i_2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                callback.a(new CallMessage(response.code()), response.body().string());
+                callback.a(new CallMessage(), response.body().string());
             }
         });
     }

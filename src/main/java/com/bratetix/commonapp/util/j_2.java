@@ -10,12 +10,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Images shown in views.
- */
 public class j_2 {
 
-    /** Loads the image at url (http, file: or a path) off the main thread and shows it in view. */
+    /** Shows in view the image at url (http, file: or a path), loaded off the main thread. */
     public static void d(Context context, final ImageView view, final String url) {
         new Thread(new Runnable() {
             @Override

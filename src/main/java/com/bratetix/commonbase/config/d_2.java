@@ -2,7 +2,6 @@ package com.bratetix.commonbase.config;
 
 public class d_2 {
 
-    /** base and path joined by a single '/'. */
     public static String a(String base, String path) {
         if (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);

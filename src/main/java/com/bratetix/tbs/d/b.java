@@ -1,10 +1,7 @@
 package com.bratetix.tbs.d;
 
-/**
- * Checks each link before the web view loads it.
- */
+/** The link check: a(url) is true when the app takes url and the web view doesn't load it. */
 public interface b {
 
-    /** true when the app takes url itself, and the web view doesn't load it. */
     boolean a(String url);
 }

@@ -1,18 +1,13 @@
 package com.bratetix.tbs.e;
 
-/**
- * Hears what the web view's page does.
- */
+/** The page listener: c(title) the page's title, b() a page finished, a() the token or null. */
 public abstract class a {
 
-    /** The page's title. */
     public void c(String title) {
     }
 
-    /** A page finished loading. */
     public void b() {
     }
 
-    /** The token to load pages with, or null. */
     public abstract String a();
 }

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.bratetix.commonapp.R;
 
-/**
- * The channel that this build is published on (the string app_channel).
- */
+/** The build's channel: the string app_channel. */
 public class ChannelCache {
 
     public String U;

@@ -5,18 +5,14 @@ import android.content.SharedPreferences;
 
 import com.bratetix.commonapp.application.App;
 
-/**
- * The signed-in user, as sign-in keeps it in the preferences named PREFS.
- */
+/** The signed-in user, as sign-in keeps it in the preferences "user". */
 public class UserCache {
-
-    public static final String PREFS = "user";
 
     public String userid;
     public String token;
 
     public static UserCache getInstance() {
-        SharedPreferences sp = App.m().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SharedPreferences sp = App.m().getSharedPreferences("user", Context.MODE_PRIVATE);
         UserCache cache = new UserCache();
         cache.userid = sp.getString("userid", "");
         cache.token = sp.getString("token", "");

@@ -8,8 +8,8 @@ import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 
 /**
- * The router: a(name).a(context, intent) starts the screen registered under name. Screens of the
- * larger app, which this project does not hold, are logged and start nothing.
+ * The router: a(name).a(context, intent) starts the screen named; the larger app's other screens,
+ * not in this project, are only logged.
  */
 public class a {
 

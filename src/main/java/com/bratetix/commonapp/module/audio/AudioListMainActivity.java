@@ -2,9 +2,6 @@ package com.bratetix.commonapp.module.audio;
 
 import android.app.Activity;
 
-/**
- * Stand-in: the voice rooms belong to the larger app and need a streaming server; this plain
- * screen only stands where they open.
- */
+/** Stand-in, a plain screen: the larger app's voice rooms, which need a streaming server. */
 public class AudioListMainActivity extends Activity {
 }

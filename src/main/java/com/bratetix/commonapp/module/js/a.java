@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 /**
  * The web screens' link check: web links load in place, any other link (tel:, mailto:, market:, ...)
@@ -28,7 +27,7 @@ public class a implements com.bratetix.tbs.d.b {
         try {
             mScreen.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            Log.w("js.a", "no app for " + url);
+            // no app takes it
         }
         return true;
     }

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in: the live room belongs to the larger app and needs a streaming server; this plain
- * screen only stands where it opens.
- */
+/** Stand-in, a plain screen: the larger app's live room, which needs a streaming server. */
 public class WatchLiveActivity extends Activity {
 
     public static void startFrom(Context context, Intent intent) {

@@ -15,15 +15,13 @@ public class ShareChooseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            String des = intent.getStringExtra("SHAREDES");
-            String url = intent.getStringExtra("SHAREURL");
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_SUBJECT, intent.getStringExtra("SHARETITLE"))
-                    .putExtra(Intent.EXTRA_TEXT, des == null ? url : url == null ? des : des + "\n" + url);
-            startActivityForResult(Intent.createChooser(send, null), 1);
-        }
+        Intent intent = getIntent();
+        String des = intent.getStringExtra("SHAREDES");
+        String url = intent.getStringExtra("SHAREURL");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, intent.getStringExtra("SHARETITLE"))
+                .putExtra(Intent.EXTRA_TEXT, des == null ? url : url == null ? des : des + "\n" + url);
+        startActivityForResult(Intent.createChooser(send, null), 1);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.bratetix.commonapp.widget.activity.share;
 
-/**
- * Posted when a share that asked for a callback (SHARECALLBACK 1) comes back.
- */
+/** Posted when a share with SHARECALLBACK 1 comes back. */
 public class ShareGetGameLife {
 }

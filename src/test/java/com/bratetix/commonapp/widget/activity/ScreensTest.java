@@ -1,4 +1,4 @@
-package com.bratetix.commonapp.widget.activity.web;
+package com.bratetix.commonapp.widget.activity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,41 +8,42 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
+import android.widget.*;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.js.b;
-import com.bratetix.commonapp.util.g_2;
-import com.bratetix.commonapp.util.i_2;
+import com.bratetix.commonapp.util.*;
 import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+import com.bratetix.commonapp.widget.activity.tip.HomeImgTipActivity;
+import com.bratetix.commonapp.widget.activity.web.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.*;
+import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import javax.imageio.ImageIO;
+
+import okhttp3.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebActivityTest {
+public class ScreensTest {
 
     private static final String PAGE = "https://h5.app.example/p";
-    private ActivityController<WebActivity> controller;
-    private WebActivity activity;
+    private ActivityController<? extends Activity> controller;
+    private Activity activity;
     private ShadowWebView web;
     private b liveapp;
     private WebActivity.PickmeInterface pickme;
 
-    private void start(Intent intent) {
-        controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
+    private void start(Class<? extends Activity> screen, Intent intent) {
+        controller = Robolectric.buildActivity(screen, intent).setup();
         activity = controller.get();
         web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
         liveapp = (b) web.getJavascriptInterface("liveapp");
@@ -50,7 +51,7 @@ public class WebActivityTest {
     }
 
     private void start(String url) {
-        start(new Intent().putExtra("URL", url));
+        start(WebActivity.class, new Intent().putExtra("URL", url));
     }
 
     private Intent next() {
@@ -61,15 +62,67 @@ public class WebActivityTest {
         assertEquals("javascript:" + js, web.getLastLoadedUrl());
     }
 
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void tipShowsTheImageAndCloses() throws Exception {
+        File png = File.createTempFile("tip", ".png");
+        ImageIO.write(new BufferedImage(6, 4, 1), "png", png);
+        Intent intent = new Intent().putExtra("PICPATH", png.getPath());
+        activity = Robolectric.buildActivity(HomeImgTipActivity.class, intent).setup().get();
+        ImageView tip = activity.findViewById(R.id.iv_tip);
+        await(() -> tip.getDrawable() != null);
+        assertEquals(6, tip.getDrawable().getIntrinsicWidth());
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(Robolectric.buildActivity(HomeImgTipActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void singlePageLoadsWithTheTokenShowsTitlesAndReloadsOnReturn() {
+        start(H5SingleActivity.class, new Intent().putExtra("URL", PAGE + "?x=1").putExtra("TITLE", "Hi"));
+        assertTrue(web.getLastLoadedUrl().startsWith(PAGE + "?x=1&t="));
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertEquals("Hi", title.getText().toString());
+        web.getWebChromeClient().onReceivedTitle(null, "Page");
+        assertEquals("Page", title.getText().toString());
+        controller.pause().resume();
+        assertEquals(2, web.getReloadInvocations());
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(Robolectric.buildActivity(H5SingleActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void pagesOpenALiveRoomOrTheUserPageAndCloseTheScreen() {
+        start(PAGE);
+        liveapp.closeWeb();
+        assertTrue(activity.isFinishing());
+        start(H5SingleActivity.class, new Intent().putExtra("URL", PAGE));
+        liveapp.goToActivity(1, "{\"roomid\":\"5\"}");
+        Intent room = next();
+        assertTrue(room.getComponent().getClassName().endsWith("WatchLiveActivity"));
+        assertEquals("5", room.getStringExtra("roomid"));
+        liveapp.goToActivity(0, "{}");
+        assertNull(next());
+        liveapp.closeWeb();
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void opensTheLuckyGameAndClosesOrHelps() {
-        start(new Intent().putExtra("URL", PAGE).putExtra("BC_GAME", "bc_game"));
+        start(WebActivity.class, new Intent().putExtra("URL", PAGE).putExtra("BC_GAME", "bc_game"));
         assertTrue(web.getLastLoadedUrl().startsWith("https://games.app.example/lucky/?sid=523052&t="));
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
-        start(new Intent());
+        start(WebActivity.class, new Intent());
         assertTrue(activity.isFinishing());
-        start(new Intent().putExtra("MODE", 1).putExtra("URL", PAGE));
+        start(WebActivity.class, new Intent().putExtra("MODE", 1).putExtra("URL", PAGE));
         activity.findViewById(R.id.helpLL).performClick();
         assertEquals("https://h5.app.example/help/price_set.html", next().getStringExtra("URL"));
     }
@@ -117,11 +170,8 @@ public class WebActivityTest {
                     .body(ResponseBody.create("[\"it's\"]", null)).build();
         }).build();
         start(PAGE);
-        assertEquals("tk", pickme.get("token"));
-        assertEquals("official", pickme.get("from"));
-        assertEquals("1.0.0", pickme.get("versionName"));
-        assertEquals("en", pickme.get("language"));
-        assertEquals("", pickme.get("other"));
+        assertEquals("tk official 1.0.0 en ", pickme.get("token") + " " + pickme.get("from") + " "
+                + pickme.get("versionName") + " " + pickme.get("language") + " " + pickme.get("other"));
         pickme.getGameData();
         awaitPage("fetchGameConfigs(\"[\\\"it's\\\"]\")");
         assertEquals("http://games.app.example/play/game/list?modelId=1&appId=2", asked.get(0));
@@ -132,10 +182,7 @@ public class WebActivityTest {
     }
 
     private void awaitPage(String js) throws InterruptedException {
-        for (int i = 0; i < 100 && !web.getLastLoadedUrl().endsWith(js); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> web.getLastLoadedUrl().endsWith(js));
         assertPage(js);
     }
 
@@ -143,15 +190,13 @@ public class WebActivityTest {
     public void pageOpensAppScreensAndCloses() {
         start(PAGE);
         pickme.webtonative("com.bratetix.commonapp.module.audio.AudioListMainActivity");
-        assertEquals("com.bratetix.commonapp.module.audio.AudioListMainActivity", next().getComponent().getClassName());
+        assertTrue(next().getComponent().getClassName().endsWith("AudioListMainActivity"));
         pickme.webtonative("BALANCEACTIVITY");
         assertNull(next());
         ((WebActivity.PurchaseChannelInterface) web.getJavascriptInterface("purchaseChannel")).completePurchase("1");
         assertTrue(activity.isFinishing());
-        start(PAGE);
-        liveapp.closeWeb();
-        assertTrue(activity.isFinishing());
     }
+
     @Test
     public void otherAppsTakeNonWebLinksAndFilesReachThePage() {
         start(PAGE);
