@@ -1,5 +1,5 @@
-"""Stand-in for the game server at games.app.example: the games of games.json, and draws of `times`
-of a game's prizes at random. Run: python3 stubs/game_server.py [port, 80 by default]."""
+"""Stand-in for the game server at games.app.example: games.json's games, random prize draws.
+Run: python3 stubs/game_server.py [port, 80 by default]."""
 import json, os, random, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import urlsplit, parse_qs

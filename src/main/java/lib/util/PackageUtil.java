@@ -1,14 +1,13 @@
 package lib.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 public class PackageUtil {
 
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             return "";
         }
     }

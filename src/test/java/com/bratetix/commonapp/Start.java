@@ -13,6 +13,8 @@ import android.widget.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.util.Properties;
@@ -37,14 +39,25 @@ public class Start {
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit() // as sign-in keeps them
                 .putString("userid", p.getProperty("userid", "")).putString("token", p.getProperty("token", "")).commit();
-        Activity activity = Robolectric.buildActivity(Class.forName("com.bratetix.commonapp." + p.getProperty("screen"))
-                .asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(
+                "com.bratetix.commonapp." + p.getProperty("screen")).asSubclass(Activity.class), intent).setup();
+        Activity activity = screen.get();
         show(activity);
         for (int i = 1; p.getProperty("call" + i) != null; i++) {
             String[] call = p.getProperty("call" + i).split("[ .]", 3);
             String[] args = call.length > 2 ? call[2].split("\\|") : new String[0];
-            Object page = shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface(call[0]);
-            for (Method method : page.getClass().getMethods()) {
+            ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
+            if (call[0].equals("tap")) {
+                activity.findViewById(activity.getResources().getIdentifier(call[1], "id", activity.getPackageName())).performClick();
+            } else if (call[0].equals("screen")) {
+                screen.pause().resume();
+            } else if (call[1].equals("finished")) {
+                web.getWebViewClient().onPageFinished(null, web.getLastLoadedUrl());
+            } else if (call[1].equals("link")) {
+                web.getWebViewClient().shouldOverrideUrlLoading(null, args[0]);
+            }
+            Object page = web.getJavascriptInterface(call[0]);
+            for (Method method : page == null ? new Method[0] : page.getClass().getMethods()) {
                 if (method.getName().equals(call[1]) && method.getParameterCount() == args.length) {
                     Object[] values = new Object[args.length];
                     for (int j = 0; j < args.length; j++) {
@@ -79,6 +92,7 @@ public class Start {
         } else {
             Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable() : null;
             System.out.println(id + (v instanceof WebView ? "loaded " + shadowOf((WebView) v).getLastLoadedUrl()
+                    + ", reloaded " + shadowOf((WebView) v).getReloadInvocations() + " times"
                     : v instanceof TextView ? ((TextView) v).getText()
                     : d == null ? "no image" : d.getClass().getSimpleName() + " " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight()));
         }

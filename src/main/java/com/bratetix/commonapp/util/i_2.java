@@ -44,7 +44,6 @@ public class i_2 {
         }
     }
 
-    /** GET of url followed by the params; calls back with the body. */
     public void f(final String url, RequestParam param, final lib.okhttp.simple.a callback) {
         client.newCall(new Request.Builder().url(url + param).build()).enqueue(new Callback() {
             @Override

@@ -12,7 +12,7 @@ import java.net.URL;
 
 public class j_2 {
 
-    /** Shows in view the image at url (http, file: or a path), loaded off the main thread. */
+    /** url: http, file: or a path. */
     public static void d(Context context, final ImageView view, final String url) {
         new Thread(new Runnable() {
             @Override

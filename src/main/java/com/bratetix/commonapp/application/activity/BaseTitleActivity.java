@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Base of the screens with a title bar; holds the callbacks of a page's "liveapp" bridge.
  */
-public abstract class BaseTitleActivity extends BaseActivity {
+public abstract class BaseTitleActivity extends BaseTransActivity {
 
     public void onWebCallApp(String data) {
     }

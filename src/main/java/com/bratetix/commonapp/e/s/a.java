@@ -7,10 +7,7 @@ import android.util.Log;
 import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 
-/**
- * The router: a(name).a(context, intent) starts the screen named; the larger app's other screens,
- * not in this project, are only logged.
- */
+/** The router: starts the screen named; the larger app's other screens are only logged. */
 public class a {
 
     private final Class<?> mScreen;

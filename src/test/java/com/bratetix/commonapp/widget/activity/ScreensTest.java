@@ -58,6 +58,10 @@ public class ScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private void finished() {
+        web.getWebViewClient().onPageFinished(null, PAGE);
+    }
+
     private void assertPage(String js) {
         assertEquals("javascript:" + js, web.getLastLoadedUrl());
     }
@@ -73,8 +77,7 @@ public class ScreensTest {
     public void tipShowsTheImageAndCloses() throws Exception {
         File png = File.createTempFile("tip", ".png");
         ImageIO.write(new BufferedImage(6, 4, 1), "png", png);
-        Intent intent = new Intent().putExtra("PICPATH", png.getPath());
-        activity = Robolectric.buildActivity(HomeImgTipActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(HomeImgTipActivity.class, new Intent().putExtra("PICPATH", png.getPath())).setup().get();
         ImageView tip = activity.findViewById(R.id.iv_tip);
         await(() -> tip.getDrawable() != null);
         assertEquals(6, tip.getDrawable().getIntrinsicWidth());
@@ -130,7 +133,7 @@ public class ScreensTest {
     @Test
     public void sharesThroughTheChooser() {
         start(PAGE);
-        web.getWebViewClient().onPageFinished(null, PAGE);
+        finished();
         assertPage("fromAppGetShare()");
         liveapp.shareUrl("https://s.example", "T", "D");
         shadowOf(Looper.getMainLooper()).idle();
@@ -153,7 +156,7 @@ public class ScreensTest {
         Intent share = next();
         assertEquals(3, share.getIntExtra("MODE", 0));
         for (String js : new String[]{"getLife()", "fromAppGetShare()"}) { // a life once
-            web.getWebViewClient().onPageFinished(null, PAGE);
+            finished();
             Activity sheet = Robolectric.buildActivity(ShareChooseActivity.class, share).setup().get();
             shadowOf(sheet).receiveResult(shadowOf(sheet).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
             assertPage(js);
@@ -220,13 +223,13 @@ public class ScreensTest {
     @Test
     public void returningReloadsGamePagesUnlessTheyShared() {
         start("https://games.app.example/g");
-        web.getWebViewClient().onPageFinished(null, PAGE);
+        finished();
         controller.pause().resume();
         liveapp.callApp("{\"action\":\"share\"}");
         controller.pause().resume();
         assertEquals(1, web.getReloadInvocations());
         start(PAGE);
-        web.getWebViewClient().onPageFinished(null, PAGE);
+        finished();
         controller.pause().resume();
         assertEquals(0, web.getReloadInvocations());
         start("market://details?id=x");
