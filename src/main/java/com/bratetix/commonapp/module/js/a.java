@@ -20,12 +20,12 @@ public class a implements com.bratetix.tbs.d.b {
 
     @Override
     public boolean a(String url) {
-        String scheme = Uri.parse(url).getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+        Uri uri = Uri.parse(url);
+        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
             return false;
         }
         try {
-            mScreen.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            mScreen.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
             // no app takes it
         }
