@@ -1,6 +1,6 @@
-"""Stand-in for the game server at games.app.example: games.json's games, random prize draws.
-Run: python3 stubs/game_server.py [port, 80 by default]."""
-import json, os, random, sys
+"""Stand-in for the game server at games.app.example: games.json's games, random prize draws, over TLS.
+Run: python3 stubs/game_server.py CERT.pem KEY.pem"""
+import json, os, random, ssl, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import urlsplit, parse_qs
 
@@ -22,4 +22,8 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(json.dumps(body).encode())
 
 
-HTTPServer(("", int(sys.argv[1]) if len(sys.argv) > 1 else 80), Handler).serve_forever()
+server = HTTPServer(("", 443), Handler)
+tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+tls.load_cert_chain(sys.argv[1], sys.argv[2])
+server.socket = tls.wrap_socket(server.socket, server_side=True)
+server.serve_forever()

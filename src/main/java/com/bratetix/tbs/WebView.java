@@ -3,6 +3,7 @@ package com.bratetix.tbs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
@@ -11,9 +12,6 @@ import android.webkit.WebViewClient;
 
 import java.util.Map;
 
-/**
- * The app's web view: JavaScript, a link check, a listener, the token and file inputs.
- */
 public class WebView extends android.webkit.WebView {
 
     private static final int FILE_CHOOSER = 0x5f1;
@@ -24,6 +22,7 @@ public class WebView extends android.webkit.WebView {
     private ValueCallback<Uri[]> mFileCallback;
     private boolean mFinished;
     private boolean mEmpty;
+    private volatile String mPageUrl;
 
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +31,11 @@ public class WebView extends android.webkit.WebView {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 return take(url);
+            }
+
+            @Override
+            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
             }
 
             @Override
@@ -94,6 +98,7 @@ public class WebView extends android.webkit.WebView {
         if (token != null && !token.isEmpty()) {
             url = Uri.parse(url).buildUpon().appendQueryParameter("t", token).build().toString();
         }
+        mPageUrl = url;
         if (!take(url)) {
             loadUrl(url);
         }
@@ -117,6 +122,11 @@ public class WebView extends android.webkit.WebView {
         mActivity = null;
         mUrlCheck = null;
         mListener = null;
+    }
+
+    /** The page opened or started last, for any thread. */
+    public String getPageUrl() {
+        return mPageUrl;
     }
 
     public boolean g() {

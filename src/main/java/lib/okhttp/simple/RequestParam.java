@@ -2,7 +2,6 @@ package lib.okhttp.simple;
 
 import android.net.Uri;
 
-/** Query parameters, in the order they are added. */
 public class RequestParam {
 
     private final StringBuilder mQuery = new StringBuilder();

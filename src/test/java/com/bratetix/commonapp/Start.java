@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-/**
- * The start, not a test: does the system's part for one screen and prints what it shows (see README).
- */
+/** The start, not a test: does the system's part for one screen and prints what it shows (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
@@ -53,8 +51,8 @@ public class Start {
                 screen.pause().resume();
             } else if (call[1].equals("finished")) {
                 web.getWebViewClient().onPageFinished(null, web.getLastLoadedUrl());
-            } else if (call[1].equals("link")) {
-                web.getWebViewClient().shouldOverrideUrlLoading(null, args[0]);
+            } else if (call[1].equals("link") && !web.getWebViewClient().shouldOverrideUrlLoading(null, args[0])) {
+                web.getWebViewClient().onPageStarted(null, args[0], null);
             }
             Object page = web.getJavascriptInterface(call[0]);
             for (Method method : page == null ? new Method[0] : page.getClass().getMethods()) {

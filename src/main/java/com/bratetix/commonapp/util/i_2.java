@@ -18,9 +18,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * The app's HTTP helper, and the cipher of the pages' token.
- */
+/** The app's HTTP helper, and the cipher of the pages' token. */
 public class i_2 {
 
     public static final String q = "bTx7pageTok3n#q1";
@@ -33,7 +31,6 @@ public class i_2 {
         return HELPER;
     }
 
-    /** text encrypted with AES under key, in Base64. */
     public static String a(String text, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

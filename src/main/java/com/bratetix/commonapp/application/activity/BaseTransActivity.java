@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-/** The base of every screen: onCreate in steps, onResumed, clicks. */
 public abstract class BaseTransActivity extends Activity implements View.OnClickListener {
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bratetix.commonapp.R;
 
-/** The build's channel: the string app_channel. */
 public class ChannelCache {
 
     public String U;

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.bratetix.commonapp.application.App;
 
-/** The signed-in user, as sign-in keeps it in the preferences "user". */
 public class UserCache {
 
     public String userid;

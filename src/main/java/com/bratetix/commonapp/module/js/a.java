@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * The web screens' link check: web links load in place, any other link (tel:, mailto:, market:, ...)
- * goes from the screen to the app that handles it.
- */
+/** The link check: web links load in place, others (tel:, mailto:, ...) go to the app that takes them. */
 public class a implements com.bratetix.tbs.d.b {
 
     private final Activity mScreen;

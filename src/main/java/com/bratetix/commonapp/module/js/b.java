@@ -10,9 +10,7 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-/**
- * The page bridge "liveapp": hands the page's calls to the screen; goToActivity's json keys become extras.
- */
+/** The page bridge "liveapp": hands the page's calls to the screen. */
 public class b {
 
     private final BaseTitleActivity mScreen;

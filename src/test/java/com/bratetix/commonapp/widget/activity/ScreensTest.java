@@ -177,11 +177,13 @@ public class ScreensTest {
                 + pickme.get("versionName") + " " + pickme.get("language") + " " + pickme.get("other"));
         pickme.getGameData();
         awaitPage("fetchGameConfigs(\"[\\\"it's\\\"]\")");
-        assertEquals("http://games.app.example/play/game/list?modelId=1&appId=2", asked.get(0));
+        assertEquals("https://games.app.example/play/game/list?modelId=1&appId=2", asked.get(0));
         pickme.getGameResult(3, 2);
         awaitPage("fetchGameResult(\"[\\\"it's\\\"]\")");
-        assertEquals("http://games.app.example/play/game/lottery?userId=7&gameId=3&times=2&appId=2&Authorization="
+        assertEquals("https://games.app.example/play/game/lottery?userId=7&gameId=3&times=2&appId=2&Authorization="
                 + Uri.encode(g_2.a("7")), asked.get(1));
+        web.getWebViewClient().onPageStarted(null, "https://x.example/", null);
+        assertEquals("", pickme.get("token"));
     }
 
     private void awaitPage(String js) throws InterruptedException {
@@ -208,7 +210,7 @@ public class ScreensTest {
         assertEquals("tel:1", next().getDataString());
         Uri[][] chosen = new Uri[1][];
         web.getWebChromeClient().onShowFileChooser(null, value -> chosen[0] = value, new WebChromeClient.FileChooserParams() {
-            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
+            public Intent createIntent() { return new Intent(); }
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return null; }
             public boolean isCaptureEnabled() { return false; }

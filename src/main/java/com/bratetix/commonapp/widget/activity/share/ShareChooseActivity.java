@@ -6,10 +6,7 @@ import android.os.Bundle;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * The share chooser: hands SHARETITLE, SHAREDES and SHAREURL to the system's share sheet and,
- * when that comes back and SHARECALLBACK is 1, posts ShareGetGameLife.
- */
+/** Hands SHARETITLE, SHAREDES and SHAREURL to the system's share sheet. */
 public class ShareChooseActivity extends Activity {
 
     @Override

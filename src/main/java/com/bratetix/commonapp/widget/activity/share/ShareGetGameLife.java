@@ -1,5 +1,4 @@
 package com.bratetix.commonapp.widget.activity.share;
 
-/** Posted when a share with SHARECALLBACK 1 comes back. */
 public class ShareGetGameLife {
 }

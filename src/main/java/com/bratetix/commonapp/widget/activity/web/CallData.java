@@ -3,9 +3,7 @@ package com.bratetix.commonapp.widget.activity.web;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * What a page asks through liveapp.callApp(json): a action, h title, e url, g des, i info, j callback.
- */
+/** liveapp.callApp's json: a action, h title, e url, g des, i info, j callback. */
 public class CallData {
 
     private final JSONObject mJson;

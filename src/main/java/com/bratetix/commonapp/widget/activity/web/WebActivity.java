@@ -366,7 +366,9 @@ public class WebActivity extends BaseTitleActivity {
         @JavascriptInterface
         public String get(String key) {
             if ("token".equals(key)) {
-                return UserCache.getInstance().getCache().token;
+                String page = webView.getPageUrl();
+                return page != null && (page.startsWith(f_2.e) || com.bratetix.commonapp.module.game.b.a(page))
+                        ? UserCache.getInstance().getCache().token : "";
             } else if ("from".equals(key)) {//from 渠道
                 return ChannelCache.getCache(App.m()).U;
             } else if ("versionName".equals(key)) {
@@ -435,7 +437,7 @@ public class WebActivity extends BaseTitleActivity {
         RequestParam param = new RequestParam();
         param.a("modelId", "1");//模块ID
         param.a("appId", "2");//应用ID
-        i_2.a(getApplication()).f("http://games.app.example/play/game/list?", param, new lib.okhttp.simple.a() {
+        i_2.a(getApplication()).f("https://games.app.example/play/game/list?", param, new lib.okhttp.simple.a() {
             @Override
             public void a(CallMessage message, String result) {
                 try {
@@ -472,8 +474,8 @@ public class WebActivity extends BaseTitleActivity {
 
         }
         param.a("Authorization", header);
-        Log.d("抽奖结果", "http://games.app.example/play/game/lottery?");
-        i_2.a(getApplication()).f("http://games.app.example/play/game/lottery?", param, new lib.okhttp.simple.a() {
+        Log.d("抽奖结果", "https://games.app.example/play/game/lottery?");
+        i_2.a(getApplication()).f("https://games.app.example/play/game/lottery?", param, new lib.okhttp.simple.a() {
             @Override
             public void a(CallMessage message, String result) {
                 try {
