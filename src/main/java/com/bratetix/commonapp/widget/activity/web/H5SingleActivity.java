@@ -84,8 +84,7 @@ public class H5SingleActivity extends BaseTitleActivity {
                 @Override
                 public String a() {
                     String time = String.valueOf(DateUtil.getCurrentUtcMS());
-                    String t = i_2.a(time, i_2.q);
-                    return t;
+                    return i_2.a(time, i_2.q);
                 }
             };
         }
@@ -121,9 +120,9 @@ public class H5SingleActivity extends BaseTitleActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        webView = (WebView) findViewById(R.id.webView);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        webView = findViewById(R.id.webView);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -130,8 +130,7 @@ public class WebActivity extends BaseTitleActivity {
                 @Override
                 public String a() {
                     String time = String.valueOf(DateUtil.getCurrentUtcMS());
-                    String t = i_2.a(time, i_2.q);
-                    return t;
+                    return i_2.a(time, i_2.q);
                 }
             };
         }
@@ -221,7 +220,7 @@ public class WebActivity extends BaseTitleActivity {
                 com.bratetix.commonapp.e.s.a.a("SHARECHOOSEACTIVITY").a(this, intent);
             } else if ("extension_code".equals(action)) {
                 Intent intent = new Intent();
-                intent.putExtra("tuiguanginfo", new CallData(data).i());
+                intent.putExtra("tuiguanginfo", callData.i());
                 com.bratetix.commonapp.e.s.a.a("TUIGUANGSHAREACTIVITY").a(this, intent);
             }
         } catch (JSONException e) {
@@ -236,11 +235,11 @@ public class WebActivity extends BaseTitleActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        rightRL = (RelativeLayout) findViewById(R.id.rightRL);
-        webView = (WebView) findViewById(R.id.webView);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        rightRL = findViewById(R.id.rightRL);
+        webView = findViewById(R.id.webView);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        iv_share = findViewById(R.id.iv_share);
         if (mMode == 1) {
             if (rightRL != null) {
                 rightRL.removeAllViews();
