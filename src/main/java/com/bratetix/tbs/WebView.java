@@ -73,12 +73,8 @@ public class WebView extends android.webkit.WebView {
         return true;
     }
 
-    public void a(Object object, String name) {
+    public void addJavascriptInterface(Object object, String name, Map<Integer, Integer> callbackEventMap) {
         addJavascriptInterface(object, name);
-    }
-
-    public void a(Object object, String name, Map<Integer, Integer> callbackEventMap) {
-        a(object, name);
     }
 
     public void setActivity(Activity activity) {
@@ -127,10 +123,6 @@ public class WebView extends android.webkit.WebView {
     /** The page opened or started last, for any thread. */
     public String getPageUrl() {
         return mPageUrl;
-    }
-
-    public boolean g() {
-        return canGoBack();
     }
 
     public boolean h() {

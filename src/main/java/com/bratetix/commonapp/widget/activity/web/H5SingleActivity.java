@@ -46,7 +46,7 @@ public class H5SingleActivity extends BaseTitleActivity {
         jsNativeInterface = new b(this);
         HashMap<Integer, Integer> callbackEventMap = new HashMap<>();
         callbackEventMap.put(0, 3);
-        webView.a(jsNativeInterface, "liveapp", callbackEventMap);
+        webView.addJavascriptInterface(jsNativeInterface, "liveapp", callbackEventMap);
         webView.setActivity(this);
         webView.setUrlCheckHeper(newUrlCheckHeper());
         webView.setListener(newWebListener());

@@ -74,7 +74,7 @@ public class WebActivity extends BaseTitleActivity {
             }
             return true;
         } else {
-            if (webView.g()) {
+            if (webView.canGoBack()) {
             }
         }
         return false;
@@ -83,7 +83,7 @@ public class WebActivity extends BaseTitleActivity {
 
     private void init() {
         jsNativeInterface = new b(this);
-        webView.a(jsNativeInterface, "liveapp");
+        webView.addJavascriptInterface(jsNativeInterface, "liveapp");
         webView.setActivity(this);
         webView.setUrlCheckHeper(newUrlCheckHeper());
 
