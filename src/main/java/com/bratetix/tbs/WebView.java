@@ -10,6 +10,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
+import com.bratetix.tbs.d.UrlCheck;
+import com.bratetix.tbs.e.WebListener;
+
 import java.util.Map;
 
 public class WebView extends android.webkit.WebView {
@@ -17,8 +20,8 @@ public class WebView extends android.webkit.WebView {
     private static final int FILE_CHOOSER = 0x5f1;
 
     private Activity mActivity;
-    private com.bratetix.tbs.d.b mUrlCheck;
-    private com.bratetix.tbs.e.a mListener;
+    private UrlCheck mUrlCheck;
+    private WebListener mListener;
     private ValueCallback<Uri[]> mFileCallback;
     private boolean mFinished;
     private boolean mEmpty;
@@ -81,11 +84,11 @@ public class WebView extends android.webkit.WebView {
         mActivity = activity;
     }
 
-    public void setUrlCheckHeper(com.bratetix.tbs.d.b urlCheck) {
+    public void setUrlCheckHeper(UrlCheck urlCheck) {
         mUrlCheck = urlCheck;
     }
 
-    public void setListener(com.bratetix.tbs.e.a listener) {
+    public void setListener(WebListener listener) {
         mListener = listener;
     }
 

@@ -11,7 +11,7 @@ import android.webkit.WebChromeClient;
 import android.widget.*;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.module.js.b;
+import com.bratetix.commonapp.module.js.JsBridge;
 import com.bratetix.commonapp.util.*;
 import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
 import com.bratetix.commonapp.widget.activity.tip.HomeImgTipActivity;
@@ -39,14 +39,14 @@ public class ScreensTest {
     private ActivityController<? extends Activity> controller;
     private Activity activity;
     private ShadowWebView web;
-    private b liveapp;
+    private JsBridge liveapp;
     private WebActivity.PickmeInterface pickme;
 
     private void start(Class<? extends Activity> screen, Intent intent) {
         controller = Robolectric.buildActivity(screen, intent).setup();
         activity = controller.get();
         web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
-        liveapp = (b) web.getJavascriptInterface("liveapp");
+        liveapp = (JsBridge) web.getJavascriptInterface("liveapp");
         pickme = (WebActivity.PickmeInterface) web.getJavascriptInterface("pickme");
     }
 
@@ -167,7 +167,7 @@ public class ScreensTest {
     public void pickmeGivesAppValuesAndCallsTheGameServer() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "tk").putString("userid", "7").commit();
         List<String> asked = new ArrayList<>();
-        i_2.client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        HttpUtil.client = new OkHttpClient.Builder().addInterceptor(chain -> {
             asked.add(chain.request().url().toString());
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("")
                     .body(ResponseBody.create("[\"it's\"]", null)).build();
@@ -181,7 +181,7 @@ public class ScreensTest {
         pickme.getGameResult(3, 2);
         awaitPage("fetchGameResult(\"[\\\"it's\\\"]\")");
         assertEquals("https://games.app.example/play/game/lottery?userId=7&gameId=3&times=2&appId=2&Authorization="
-                + Uri.encode(g_2.a("7")), asked.get(1));
+                + Uri.encode(GameAuth.a("7")), asked.get(1));
         web.getWebViewClient().onPageStarted(null, "https://x.example/", null);
         assertEquals("", pickme.get("token"));
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTransActivity;
-import com.bratetix.commonapp.util.j_2;
+import com.bratetix.commonapp.util.ImageLoader;
 
 import lib.util.StringUtil;
 
@@ -24,7 +24,7 @@ public class HomeImgTipActivity extends BaseTransActivity {
             finish();
             return;
         }
-        j_2.d(this, iv_tip, mUrl);
+        ImageLoader.d(this, iv_tip, mUrl);
     }
 
     @Override

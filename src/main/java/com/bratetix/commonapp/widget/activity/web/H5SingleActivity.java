@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
-import com.bratetix.commonapp.module.js.b;
+import com.bratetix.commonapp.module.js.JsBridge;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
-import com.bratetix.commonapp.util.i_2;
+import com.bratetix.commonapp.util.HttpUtil;
 import com.bratetix.tbs.WebView;
+import com.bratetix.tbs.d.UrlCheck;
+import com.bratetix.tbs.e.WebListener;
 
 import java.util.HashMap;
 
@@ -25,8 +27,8 @@ public class H5SingleActivity extends BaseTitleActivity {
     private ImageView iv_back;
     private TextView tv_title;
 
-    private b jsNativeInterface;
-    private com.bratetix.tbs.d.b mUrlCheckHeper;
+    private JsBridge jsNativeInterface;
+    private UrlCheck mUrlCheckHeper;
 
     public static void startFrom(Context context, Intent intent) {
         if (intent == null) {
@@ -39,11 +41,11 @@ public class H5SingleActivity extends BaseTitleActivity {
 
     private String mUrl;
     private String mTitle;
-    private com.bratetix.tbs.e.a mWebListener;
+    private WebListener mWebListener;
 
 
     private void init() {
-        jsNativeInterface = new b(this);
+        jsNativeInterface = new JsBridge(this);
         HashMap<Integer, Integer> callbackEventMap = new HashMap<>();
         callbackEventMap.put(0, 3);
         webView.addJavascriptInterface(jsNativeInterface, "liveapp", callbackEventMap);
@@ -54,9 +56,9 @@ public class H5SingleActivity extends BaseTitleActivity {
     }
 
 
-    private com.bratetix.tbs.d.b newUrlCheckHeper() {
+    private UrlCheck newUrlCheckHeper() {
         if (mUrlCheckHeper == null) {
-            mUrlCheckHeper = new com.bratetix.commonapp.module.js.a(this, this) {
+            mUrlCheckHeper = new com.bratetix.commonapp.module.js.LinkCheck(this, this) {
                 @Override
                 public boolean a(String url) {
                     return super.a(url);
@@ -66,9 +68,9 @@ public class H5SingleActivity extends BaseTitleActivity {
         return mUrlCheckHeper;
     }
 
-    private com.bratetix.tbs.e.a newWebListener() {
+    private WebListener newWebListener() {
         if (mWebListener == null) {
-            mWebListener = new com.bratetix.tbs.e.a() {
+            mWebListener = new WebListener() {
                 @Override
                 public void c(String title) {
                     super.c(title);
@@ -84,7 +86,7 @@ public class H5SingleActivity extends BaseTitleActivity {
                 @Override
                 public String a() {
                     String time = String.valueOf(DateUtil.getCurrentUtcMS());
-                    return i_2.a(time, i_2.q);
+                    return HttpUtil.a(time, HttpUtil.q);
                 }
             };
         }
@@ -154,7 +156,7 @@ public class H5SingleActivity extends BaseTitleActivity {
         if (mode == 1) {
             WatchLiveActivity.startFrom(this, intent);
         } else if (mode == 0) {
-            com.bratetix.commonapp.e.s.a.a("USERINFOACTIVITY").a(this, intent);
+            com.bratetix.commonapp.e.s.Router.a("USERINFOACTIVITY").a(this, intent);
         }
     }
 

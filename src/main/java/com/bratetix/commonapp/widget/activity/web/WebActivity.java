@@ -13,18 +13,23 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
-import com.bratetix.commonapp.b.f_2;
+import com.bratetix.commonapp.b.H5Config;
 import com.bratetix.commonapp.cache.channel.ChannelCache;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.e.s.Router;
 import com.bratetix.commonapp.module.audio.AudioListMainActivity;
-import com.bratetix.commonapp.module.js.b;
-import com.bratetix.commonapp.util.i_2;
-import com.bratetix.commonapp.util.r;
+import com.bratetix.commonapp.module.game.GameUtil;
+import com.bratetix.commonapp.module.js.JsBridge;
+import com.bratetix.commonapp.util.HttpUtil;
+import com.bratetix.commonapp.util.LocaleUtil;
 import com.bratetix.commonapp.widget.activity.share.ShareGetGameLife;
-import com.bratetix.commonbase.config.d_2;
+import com.bratetix.commonbase.config.UrlUtil;
 import com.bratetix.tbs.WebView;
+import com.bratetix.tbs.d.UrlCheck;
+import com.bratetix.tbs.e.WebListener;
 
 import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.Callback;
 import lib.okhttp.simple.RequestParam;
 import lib.util.DateUtil;
 import lib.util.PackageUtil;
@@ -53,9 +58,9 @@ public class WebActivity extends BaseTitleActivity {
 
     private RelativeLayout rightRL;
     private int mMode = 0;
-    private b jsNativeInterface;
-    private com.bratetix.tbs.d.b mUrlCheckHeper;
-    private com.bratetix.tbs.e.a mWebListener;
+    private JsBridge jsNativeInterface;
+    private UrlCheck mUrlCheckHeper;
+    private WebListener mWebListener;
     private String mTitle;
     private String url = "https://games.app.example/lucky/?sid=523052";
     private String Web_game = "";
@@ -63,7 +68,7 @@ public class WebActivity extends BaseTitleActivity {
     private boolean canCallGetLife = false;
 
     private boolean isGame() {
-        return com.bratetix.commonapp.module.game.b.a(mUrl);
+        return GameUtil.a(mUrl);
     }
 
     private boolean needReload() {
@@ -82,7 +87,7 @@ public class WebActivity extends BaseTitleActivity {
 
 
     private void init() {
-        jsNativeInterface = new b(this);
+        jsNativeInterface = new JsBridge(this);
         webView.addJavascriptInterface(jsNativeInterface, "liveapp");
         webView.setActivity(this);
         webView.setUrlCheckHeper(newUrlCheckHeper());
@@ -94,9 +99,9 @@ public class WebActivity extends BaseTitleActivity {
         webView.b(mUrl);
     }
 
-    private com.bratetix.tbs.d.b newUrlCheckHeper() {
+    private UrlCheck newUrlCheckHeper() {
         if (mUrlCheckHeper == null) {
-            mUrlCheckHeper = new com.bratetix.commonapp.module.js.a(this, this) {
+            mUrlCheckHeper = new com.bratetix.commonapp.module.js.LinkCheck(this, this) {
                 @Override
                 public boolean a(String url) {
                     return super.a(url);
@@ -106,9 +111,9 @@ public class WebActivity extends BaseTitleActivity {
         return mUrlCheckHeper;
     }
 
-    private com.bratetix.tbs.e.a newWebListener() {
+    private WebListener newWebListener() {
         if (mWebListener == null) {
-            mWebListener = new com.bratetix.tbs.e.a() {
+            mWebListener = new WebListener() {
                 @Override
                 public void c(String title) {
                     super.c(title);
@@ -130,7 +135,7 @@ public class WebActivity extends BaseTitleActivity {
                 @Override
                 public String a() {
                     String time = String.valueOf(DateUtil.getCurrentUtcMS());
-                    return i_2.a(time, i_2.q);
+                    return HttpUtil.a(time, HttpUtil.q);
                 }
             };
         }
@@ -209,7 +214,7 @@ public class WebActivity extends BaseTitleActivity {
                     intent.putExtra("SHARECALLBACK", 1);
                     canCallGetLife = true;
                 }
-                com.bratetix.commonapp.e.s.a.a("SHARECHOOSEACTIVITY").a(this, intent);
+                Router.a("SHARECHOOSEACTIVITY").a(this, intent);
             } else if ("invite".equals(action) || "share".equals(action)) {
                 isToShare = true;
                 Intent intent = new Intent();
@@ -217,11 +222,11 @@ public class WebActivity extends BaseTitleActivity {
                 intent.putExtra("SHARETITLE", callData.h());
                 intent.putExtra("SHAREURL", callData.e());
                 intent.putExtra("SHAREDES", callData.g());
-                com.bratetix.commonapp.e.s.a.a("SHARECHOOSEACTIVITY").a(this, intent);
+                Router.a("SHARECHOOSEACTIVITY").a(this, intent);
             } else if ("extension_code".equals(action)) {
                 Intent intent = new Intent();
                 intent.putExtra("tuiguanginfo", callData.i());
-                com.bratetix.commonapp.e.s.a.a("TUIGUANGSHAREACTIVITY").a(this, intent);
+                Router.a("TUIGUANGSHAREACTIVITY").a(this, intent);
             }
         } catch (JSONException e) {
         }
@@ -296,14 +301,14 @@ public class WebActivity extends BaseTitleActivity {
                 intent.putExtra("SHAREPIC", mSharePic);
                 intent.putExtra("SHAREURL", mShareUrl);
 
-                com.bratetix.commonapp.e.s.a.a("SHARECHOOSEACTIVITY").a(this, intent);
+                Router.a("SHARECHOOSEACTIVITY").a(this, intent);
                 break;
             case R.id.helpLL:
                 Intent helpintent = new Intent();
                 String helpUrl = getResources().getString(R.string.flav_priceset_help);
-                helpUrl = d_2.a(f_2.e, helpUrl);
+                helpUrl = UrlUtil.a(H5Config.e, helpUrl);
                 helpintent.putExtra("URL", helpUrl);
-                com.bratetix.commonapp.e.s.a.a("WEBACTIVITY").a(this, helpintent);
+                Router.a("WEBACTIVITY").a(this, helpintent);
                 break;
         }
     }
@@ -311,7 +316,7 @@ public class WebActivity extends BaseTitleActivity {
     @Override
     public void onGoToActivity(int mode, Intent intent) {
         if (mode == 0) {
-            com.bratetix.commonapp.e.s.a.a("USERINFOACTIVITY").a(this, intent);
+            Router.a("USERINFOACTIVITY").a(this, intent);
         }
     }
 
@@ -366,14 +371,14 @@ public class WebActivity extends BaseTitleActivity {
         public String get(String key) {
             if ("token".equals(key)) {
                 String page = webView.getPageUrl();
-                return page != null && (page.startsWith(f_2.e) || com.bratetix.commonapp.module.game.b.a(page))
+                return page != null && (page.startsWith(H5Config.e) || GameUtil.a(page))
                         ? UserCache.getInstance().getCache().token : "";
             } else if ("from".equals(key)) {//from 渠道
                 return ChannelCache.getCache(App.m()).U;
             } else if ("versionName".equals(key)) {
                 return PackageUtil.getVersionName(App.m());
             } else if ("language".equals(key)) {
-                return r.a(getBaseContext());
+                return LocaleUtil.a(getBaseContext());
             }
             return "";
         }
@@ -409,7 +414,7 @@ public class WebActivity extends BaseTitleActivity {
     private void goBalanceActivity() {
         Intent intent = new Intent();
         intent.putExtra("BALANCE_DEFAULT_INDEX", 0);
-        com.bratetix.commonapp.e.s.a.a("BALANCEACTIVITY").a(this, intent);
+        Router.a("BALANCEACTIVITY").a(this, intent);
     }
 
     public class PurchaseChannelInterface {
@@ -436,7 +441,7 @@ public class WebActivity extends BaseTitleActivity {
         RequestParam param = new RequestParam();
         param.a("modelId", "1");//模块ID
         param.a("appId", "2");//应用ID
-        i_2.a(getApplication()).f("https://games.app.example/play/game/list?", param, new lib.okhttp.simple.a() {
+        HttpUtil.a(getApplication()).f("https://games.app.example/play/game/list?", param, new Callback() {
             @Override
             public void a(CallMessage message, String result) {
                 try {
@@ -468,13 +473,13 @@ public class WebActivity extends BaseTitleActivity {
         param.a("appId", "2");//应用ID
         String header = uc.userid;
         try {
-            header = com.bratetix.commonapp.util.g_2.a(header);
+            header = com.bratetix.commonapp.util.GameAuth.a(header);
         } catch (Exception e) {
 
         }
         param.a("Authorization", header);
         Log.d("抽奖结果", "https://games.app.example/play/game/lottery?");
-        i_2.a(getApplication()).f("https://games.app.example/play/game/lottery?", param, new lib.okhttp.simple.a() {
+        HttpUtil.a(getApplication()).f("https://games.app.example/play/game/lottery?", param, new Callback() {
             @Override
             public void a(CallMessage message, String result) {
                 try {

@@ -18,16 +18,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The app's HTTP helper, and the cipher of the pages' token. */
-public class i_2 {
+/** Also the cipher of the pages' token. */
+public class HttpUtil {
 
     public static final String q = "bTx7pageTok3n#q1";
 
     public static OkHttpClient client = new OkHttpClient();
 
-    private static final i_2 HELPER = new i_2();
+    private static final HttpUtil HELPER = new HttpUtil();
 
-    public static i_2 a(Application application) {
+    public static HttpUtil a(Application application) {
         return HELPER;
     }
 
@@ -41,11 +41,11 @@ public class i_2 {
         }
     }
 
-    public void f(final String url, RequestParam param, final lib.okhttp.simple.a callback) {
+    public void f(final String url, RequestParam param, final lib.okhttp.simple.Callback callback) {
         client.newCall(new Request.Builder().url(url + param).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.w("i_2", "GET " + url, e);
+                Log.w("HttpUtil", "GET " + url, e);
             }
 
             @Override

@@ -1,6 +1,6 @@
 package lib.okhttp.simple;
 
-public interface a {
+public interface Callback {
 
     void a(CallMessage message, String result);
 }

@@ -1,7 +1,7 @@
 package com.bratetix.tbs.e;
 
 /** The page listener: c(title) the page's title, b() a page finished, a() the token or null. */
-public abstract class a {
+public abstract class WebListener {
 
     public void c(String title) {
     }

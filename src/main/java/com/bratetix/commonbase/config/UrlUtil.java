@@ -1,6 +1,6 @@
 package com.bratetix.commonbase.config;
 
-public class d_2 {
+public class UrlUtil {
 
     public static String a(String base, String path) {
         return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.b;
 
-public class f_2 {
+public class H5Config {
 
     public static final String e = "https://h5.app.example/";
 }

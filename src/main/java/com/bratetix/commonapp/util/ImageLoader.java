@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-public class j_2 {
+public class ImageLoader {
 
     /** url: http, file: or a path. */
     public static void d(Context context, final ImageView view, final String url) {
@@ -26,7 +26,7 @@ public class j_2 {
                         }
                     });
                 } catch (Exception e) {
-                    Log.w("j_2", "no image at " + url, e);
+                    Log.w("ImageLoader", "no image at " + url, e);
                 }
             }
         }).start();

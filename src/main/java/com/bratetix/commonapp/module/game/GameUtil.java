@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.game;
 
 import android.net.Uri;
 
-public class b {
+public class GameUtil {
 
     public static boolean a(String url) {
         return url != null && "games.app.example".equals(Uri.parse(url).getHost());

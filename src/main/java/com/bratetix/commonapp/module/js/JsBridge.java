@@ -10,12 +10,11 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-/** The page bridge "liveapp": hands the page's calls to the screen. */
-public class b {
+public class JsBridge {
 
     private final BaseTitleActivity mScreen;
 
-    public b(BaseTitleActivity screen) {
+    public JsBridge(BaseTitleActivity screen) {
         mScreen = screen;
     }
 

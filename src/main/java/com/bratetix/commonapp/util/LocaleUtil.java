@@ -2,7 +2,7 @@ package com.bratetix.commonapp.util;
 
 import android.content.Context;
 
-public class r {
+public class LocaleUtil {
 
     public static String a(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();

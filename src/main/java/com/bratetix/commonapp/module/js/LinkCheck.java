@@ -6,12 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/** The link check: web links load in place, others (tel:, mailto:, ...) go to the app that takes them. */
-public class a implements com.bratetix.tbs.d.b {
+import com.bratetix.tbs.d.UrlCheck;
+
+public class LinkCheck implements UrlCheck {
 
     private final Activity mScreen;
 
-    public a(Context context, Activity screen) {
+    public LinkCheck(Context context, Activity screen) {
         mScreen = screen;
     }
 

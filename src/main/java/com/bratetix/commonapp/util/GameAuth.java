@@ -1,11 +1,10 @@
 package com.bratetix.commonapp.util;
 
-/** The game calls' Authorization. */
-public class g_2 {
+public class GameAuth {
 
     private static final String KEY = "bTx7gameAuth#k2v";
 
     public static String a(String text) {
-        return i_2.a(text, KEY);
+        return HttpUtil.a(text, KEY);
     }
 }

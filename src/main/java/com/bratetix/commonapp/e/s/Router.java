@@ -8,19 +8,19 @@ import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 
 /** The router: starts the screen named; the larger app's other screens are only logged. */
-public class a {
+public class Router {
 
     private final Class<?> mScreen;
     private final String mName;
 
-    private a(String name) {
+    private Router(String name) {
         mName = name;
         mScreen = "WEBACTIVITY".equals(name) ? WebActivity.class
                 : "SHARECHOOSEACTIVITY".equals(name) ? ShareChooseActivity.class : null;
     }
 
-    public static a a(String name) {
-        return new a(name);
+    public static Router a(String name) {
+        return new Router(name);
     }
 
     public void a(Context context, Intent intent) {
