@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-/** The start, not a test: does the system's part for one screen and prints what it shows (see README). */
+/** Not a test: plays the system for one screen and prints what it shows (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 

@@ -2,7 +2,6 @@ package com.bratetix.commonapp.application.activity;
 
 import android.content.Intent;
 
-/** Base of the screens with a title bar; holds the "liveapp" bridge's callbacks. */
 public abstract class BaseTitleActivity extends BaseTransActivity {
 
     public void onWebCallApp(String data) {

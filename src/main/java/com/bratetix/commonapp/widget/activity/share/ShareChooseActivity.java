@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** Hands SHARETITLE, SHAREDES and SHAREURL to the system's share sheet. */
 public class ShareChooseActivity extends Activity {
 
     @Override
