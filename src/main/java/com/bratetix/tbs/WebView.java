@@ -45,7 +45,7 @@ public class WebView extends android.webkit.WebView {
             public void onPageFinished(android.webkit.WebView view, String url) {
                 mFinished = true;
                 if (mListener != null) {
-                    mListener.b();
+                    mListener.onPageFinished();
                 }
             }
         });
@@ -53,7 +53,7 @@ public class WebView extends android.webkit.WebView {
             @Override
             public void onReceivedTitle(android.webkit.WebView view, String title) {
                 if (mListener != null) {
-                    mListener.c(title);
+                    mListener.onTitle(title);
                 }
             }
 
@@ -69,7 +69,7 @@ public class WebView extends android.webkit.WebView {
 
     /** A link taken before any page loaded leaves nothing to show. */
     private boolean take(String url) {
-        if (mUrlCheck == null || !mUrlCheck.a(url)) {
+        if (mUrlCheck == null || !mUrlCheck.handle(url)) {
             return false;
         }
         mEmpty |= !mFinished;
@@ -92,8 +92,8 @@ public class WebView extends android.webkit.WebView {
         mListener = listener;
     }
 
-    public void b(String url) {
-        String token = mListener == null ? null : mListener.a();
+    public void loadPage(String url) {
+        String token = mListener == null ? null : mListener.getToken();
         if (token != null && !token.isEmpty()) {
             url = Uri.parse(url).buildUpon().appendQueryParameter("t", token).build().toString();
         }
@@ -103,11 +103,11 @@ public class WebView extends android.webkit.WebView {
         }
     }
 
-    public void a(String js) {
+    public void callJs(String js) {
         loadUrl("javascript:" + js);
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILE_CHOOSER && mFileCallback != null) {
             Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
             mFileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
@@ -115,7 +115,7 @@ public class WebView extends android.webkit.WebView {
         }
     }
 
-    public void l() {
+    public void release() {
         stopLoading();
         mFileCallback = null;
         mActivity = null;
@@ -128,11 +128,11 @@ public class WebView extends android.webkit.WebView {
         return mPageUrl;
     }
 
-    public boolean h() {
+    public boolean isEmpty() {
         return mEmpty;
     }
 
-    public boolean i() {
+    public boolean isPageFinished() {
         return mFinished;
     }
 }

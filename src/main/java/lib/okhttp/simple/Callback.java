@@ -2,5 +2,5 @@ package lib.okhttp.simple;
 
 public interface Callback {
 
-    void a(CallMessage message, String result);
+    void onResult(CallMessage message, String result);
 }

@@ -6,7 +6,7 @@ public class RequestParam {
 
     private final StringBuilder mQuery = new StringBuilder();
 
-    public void a(String key, String value) {
+    public void add(String key, String value) {
         if (mQuery.length() > 0) {
             mQuery.append('&');
         }

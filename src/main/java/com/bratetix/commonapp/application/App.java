@@ -6,7 +6,7 @@ public class App extends Application {
 
     private static App sApp;
 
-    public static App m() {
+    public static App getInstance() {
         return sApp;
     }
 

@@ -2,5 +2,5 @@ package com.bratetix.commonapp.b;
 
 public class H5Config {
 
-    public static final String e = "https://h5.app.example/";
+    public static final String WEB_BASE = "https://h5.app.example/";
 }

@@ -4,7 +4,7 @@ public class GameAuth {
 
     private static final String KEY = "bTx7gameAuth#k2v";
 
-    public static String a(String text) {
-        return HttpUtil.a(text, KEY);
+    public static String encrypt(String text) {
+        return HttpUtil.encrypt(text, KEY);
     }
 }

@@ -21,17 +21,15 @@ import okhttp3.Response;
 /** Also the cipher of the pages' token. */
 public class HttpUtil {
 
-    public static final String q = "bTx7pageTok3n#q1";
+    public static final String TOKEN_KEY = "bTx7pageTok3n#q1";
 
     public static OkHttpClient client = new OkHttpClient();
 
-    private static final HttpUtil HELPER = new HttpUtil();
-
-    public static HttpUtil a(Application application) {
-        return HELPER;
+    public static HttpUtil getInstance(Application application) {
+        return new HttpUtil();
     }
 
-    public static String a(String text, String key) {
+    public static String encrypt(String text, String key) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
@@ -41,7 +39,7 @@ public class HttpUtil {
         }
     }
 
-    public void f(final String url, RequestParam param, final lib.okhttp.simple.Callback callback) {
+    public void get(String url, RequestParam param, lib.okhttp.simple.Callback callback) {
         client.newCall(new Request.Builder().url(url + param).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -50,7 +48,7 @@ public class HttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                callback.a(new CallMessage(), response.body().string());
+                callback.onResult(new CallMessage(), response.body().string());
             }
         });
     }

@@ -13,12 +13,12 @@ import java.net.URL;
 public class ImageLoader {
 
     /** url: http, file: or a path. */
-    public static void d(Context context, final ImageView view, final String url) {
+    public static void load(Context context, ImageView view, String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try (InputStream in = url.startsWith("/") ? new FileInputStream(url) : new URL(url).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     view.post(new Runnable() {
                         @Override
                         public void run() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class LocaleUtil {
 
-    public static String a(Context context) {
+    public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 }

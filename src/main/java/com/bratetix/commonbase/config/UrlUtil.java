@@ -2,7 +2,7 @@ package com.bratetix.commonbase.config;
 
 public class UrlUtil {
 
-    public static String a(String base, String path) {
+    public static String join(String base, String path) {
         return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
     }
 }

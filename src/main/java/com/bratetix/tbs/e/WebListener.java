@@ -1,13 +1,12 @@
 package com.bratetix.tbs.e;
 
-/** The page listener: c(title) the page's title, b() a page finished, a() the token or null. */
 public abstract class WebListener {
 
-    public void c(String title) {
+    public void onTitle(String title) {
     }
 
-    public void b() {
+    public void onPageFinished() {
     }
 
-    public abstract String a();
+    public abstract String getToken();
 }

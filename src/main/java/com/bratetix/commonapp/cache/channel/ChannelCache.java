@@ -6,11 +6,11 @@ import com.bratetix.commonapp.R;
 
 public class ChannelCache {
 
-    public String U;
+    public String channel;
 
     public static ChannelCache getCache(Context context) {
         ChannelCache cache = new ChannelCache();
-        cache.U = context.getString(R.string.app_channel);
+        cache.channel = context.getString(R.string.app_channel);
         return cache;
     }
 }

@@ -11,7 +11,7 @@ public class UserCache {
     public String token;
 
     public static UserCache getInstance() {
-        SharedPreferences sp = App.m().getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences sp = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
         UserCache cache = new UserCache();
         cache.userid = sp.getString("userid", "");
         cache.token = sp.getString("token", "");

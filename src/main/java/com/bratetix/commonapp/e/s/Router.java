@@ -19,11 +19,11 @@ public class Router {
                 : "SHARECHOOSEACTIVITY".equals(name) ? ShareChooseActivity.class : null;
     }
 
-    public static Router a(String name) {
+    public static Router of(String name) {
         return new Router(name);
     }
 
-    public void a(Context context, Intent intent) {
+    public void start(Context context, Intent intent) {
         if (mScreen == null) {
             Log.i("router", mName + " is not in this app");
             return;

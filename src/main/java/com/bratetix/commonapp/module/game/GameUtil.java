@@ -4,7 +4,7 @@ import android.net.Uri;
 
 public class GameUtil {
 
-    public static boolean a(String url) {
+    public static boolean isGameUrl(String url) {
         return url != null && "games.app.example".equals(Uri.parse(url).getHost());
     }
 }

@@ -17,7 +17,7 @@ public class LinkCheck implements UrlCheck {
     }
 
     @Override
-    public boolean a(String url) {
+    public boolean handle(String url) {
         Uri uri = Uri.parse(url);
         if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
             return false;

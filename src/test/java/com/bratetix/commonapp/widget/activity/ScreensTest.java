@@ -155,7 +155,7 @@ public class ScreensTest {
         liveapp.callApp("{\"action\":\"share\",\"callback\":true}");
         Intent share = next();
         assertEquals(3, share.getIntExtra("MODE", 0));
-        for (String js : new String[]{"getLife()", "fromAppGetShare()"}) { // a life once
+        for (String js : new String[]{"getLife()", "fromAppGetShare()"}) {
             finished();
             Activity sheet = Robolectric.buildActivity(ShareChooseActivity.class, share).setup().get();
             shadowOf(sheet).receiveResult(shadowOf(sheet).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
@@ -181,7 +181,7 @@ public class ScreensTest {
         pickme.getGameResult(3, 2);
         awaitPage("fetchGameResult(\"[\\\"it's\\\"]\")");
         assertEquals("https://games.app.example/play/game/lottery?userId=7&gameId=3&times=2&appId=2&Authorization="
-                + Uri.encode(GameAuth.a("7")), asked.get(1));
+                + Uri.encode(GameAuth.encrypt("7")), asked.get(1));
         web.getWebViewClient().onPageStarted(null, "https://x.example/", null);
         assertEquals("", pickme.get("token"));
     }

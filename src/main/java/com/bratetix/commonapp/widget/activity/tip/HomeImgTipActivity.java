@@ -24,7 +24,7 @@ public class HomeImgTipActivity extends BaseTransActivity {
             finish();
             return;
         }
-        ImageLoader.d(this, iv_tip, mUrl);
+        ImageLoader.load(this, iv_tip, mUrl);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bratetix.commonapp.widget.activity.web;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** liveapp.callApp's json: a action, h title, e url, g des, i info, j callback. */
 public class CallData {
 
     private final JSONObject mJson;
@@ -12,27 +11,27 @@ public class CallData {
         mJson = new JSONObject(json);
     }
 
-    public String a() {
+    public String getAction() {
         return mJson.optString("action");
     }
 
-    public String h() {
+    public String getTitle() {
         return mJson.optString("title");
     }
 
-    public String e() {
+    public String getUrl() {
         return mJson.optString("url");
     }
 
-    public String g() {
+    public String getDes() {
         return mJson.optString("des");
     }
 
-    public String i() {
+    public String getInfo() {
         return mJson.optString("info");
     }
 
-    public boolean j() {
+    public boolean isCallback() {
         return mJson.optBoolean("callback");
     }
 }

@@ -52,7 +52,7 @@ public class H5SingleActivity extends BaseTitleActivity {
         webView.setActivity(this);
         webView.setUrlCheckHeper(newUrlCheckHeper());
         webView.setListener(newWebListener());
-        webView.b(mUrl);
+        webView.loadPage(mUrl);
     }
 
 
@@ -60,8 +60,8 @@ public class H5SingleActivity extends BaseTitleActivity {
         if (mUrlCheckHeper == null) {
             mUrlCheckHeper = new com.bratetix.commonapp.module.js.LinkCheck(this, this) {
                 @Override
-                public boolean a(String url) {
-                    return super.a(url);
+                public boolean handle(String url) {
+                    return super.handle(url);
                 }
             };
         }
@@ -72,21 +72,21 @@ public class H5SingleActivity extends BaseTitleActivity {
         if (mWebListener == null) {
             mWebListener = new WebListener() {
                 @Override
-                public void c(String title) {
-                    super.c(title);
+                public void onTitle(String title) {
+                    super.onTitle(title);
                     tv_title.setText(title);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
-                    webView.a("fromAppGetShare()");
+                public void onPageFinished() {
+                    super.onPageFinished();
+                    webView.callJs("fromAppGetShare()");
                 }
 
                 @Override
-                public String a() {
+                public String getToken() {
                     String time = String.valueOf(DateUtil.getCurrentUtcMS());
-                    return HttpUtil.a(time, HttpUtil.q);
+                    return HttpUtil.encrypt(time, HttpUtil.TOKEN_KEY);
                 }
             };
         }
@@ -156,14 +156,14 @@ public class H5SingleActivity extends BaseTitleActivity {
         if (mode == 1) {
             WatchLiveActivity.startFrom(this, intent);
         } else if (mode == 0) {
-            com.bratetix.commonapp.e.s.Router.a("USERINFOACTIVITY").a(this, intent);
+            com.bratetix.commonapp.e.s.Router.of("USERINFOACTIVITY").start(this, intent);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webView.a(requestCode, resultCode, data);
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class H5SingleActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
-        webView.l();
+        webView.release();
         webView.destroy();
         super.onDestroy();
     }

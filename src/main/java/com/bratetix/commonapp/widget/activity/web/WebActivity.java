@@ -68,7 +68,7 @@ public class WebActivity extends BaseTitleActivity {
     private boolean canCallGetLife = false;
 
     private boolean isGame() {
-        return GameUtil.a(mUrl);
+        return GameUtil.isGameUrl(mUrl);
     }
 
     private boolean needReload() {
@@ -96,15 +96,15 @@ public class WebActivity extends BaseTitleActivity {
         webView.addJavascriptInterface(new PurchaseChannelInterface(), "purchaseChannel");
 
         webView.setListener(newWebListener());
-        webView.b(mUrl);
+        webView.loadPage(mUrl);
     }
 
     private UrlCheck newUrlCheckHeper() {
         if (mUrlCheckHeper == null) {
             mUrlCheckHeper = new com.bratetix.commonapp.module.js.LinkCheck(this, this) {
                 @Override
-                public boolean a(String url) {
-                    return super.a(url);
+                public boolean handle(String url) {
+                    return super.handle(url);
                 }
             };
         }
@@ -115,8 +115,8 @@ public class WebActivity extends BaseTitleActivity {
         if (mWebListener == null) {
             mWebListener = new WebListener() {
                 @Override
-                public void c(String title) {
-                    super.c(title);
+                public void onTitle(String title) {
+                    super.onTitle(title);
                     tv_title.setText(title);
                     if (StringUtil.isEmptyOrNull(mShareTitle)) {
                         mShareTitle = title;
@@ -127,15 +127,15 @@ public class WebActivity extends BaseTitleActivity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
-                    webView.a("fromAppGetShare()");
+                public void onPageFinished() {
+                    super.onPageFinished();
+                    webView.callJs("fromAppGetShare()");
                 }
 
                 @Override
-                public String a() {
+                public String getToken() {
                     String time = String.valueOf(DateUtil.getCurrentUtcMS());
-                    return HttpUtil.a(time, HttpUtil.q);
+                    return HttpUtil.encrypt(time, HttpUtil.TOKEN_KEY);
                 }
             };
         }
@@ -205,28 +205,28 @@ public class WebActivity extends BaseTitleActivity {
         }
         try {
             CallData callData = new CallData(data);
-            String action = callData.a();
+            String action = callData.getAction();
             if ("share".equals(action)) {
                 isToShare = true;
                 Intent intent = new Intent();
                 intent.putExtra("MODE", 3);
-                if (callData.j()) {
+                if (callData.isCallback()) {
                     intent.putExtra("SHARECALLBACK", 1);
                     canCallGetLife = true;
                 }
-                Router.a("SHARECHOOSEACTIVITY").a(this, intent);
+                Router.of("SHARECHOOSEACTIVITY").start(this, intent);
             } else if ("invite".equals(action) || "share".equals(action)) {
                 isToShare = true;
                 Intent intent = new Intent();
                 intent.putExtra("MODE", 3);
-                intent.putExtra("SHARETITLE", callData.h());
-                intent.putExtra("SHAREURL", callData.e());
-                intent.putExtra("SHAREDES", callData.g());
-                Router.a("SHARECHOOSEACTIVITY").a(this, intent);
+                intent.putExtra("SHARETITLE", callData.getTitle());
+                intent.putExtra("SHAREURL", callData.getUrl());
+                intent.putExtra("SHAREDES", callData.getDes());
+                Router.of("SHARECHOOSEACTIVITY").start(this, intent);
             } else if ("extension_code".equals(action)) {
                 Intent intent = new Intent();
-                intent.putExtra("tuiguanginfo", callData.i());
-                Router.a("TUIGUANGSHAREACTIVITY").a(this, intent);
+                intent.putExtra("tuiguanginfo", callData.getInfo());
+                Router.of("TUIGUANGSHAREACTIVITY").start(this, intent);
             }
         } catch (JSONException e) {
         }
@@ -301,14 +301,14 @@ public class WebActivity extends BaseTitleActivity {
                 intent.putExtra("SHAREPIC", mSharePic);
                 intent.putExtra("SHAREURL", mShareUrl);
 
-                Router.a("SHARECHOOSEACTIVITY").a(this, intent);
+                Router.of("SHARECHOOSEACTIVITY").start(this, intent);
                 break;
             case R.id.helpLL:
                 Intent helpintent = new Intent();
                 String helpUrl = getResources().getString(R.string.flav_priceset_help);
-                helpUrl = UrlUtil.a(H5Config.e, helpUrl);
+                helpUrl = UrlUtil.join(H5Config.WEB_BASE, helpUrl);
                 helpintent.putExtra("URL", helpUrl);
-                Router.a("WEBACTIVITY").a(this, helpintent);
+                Router.of("WEBACTIVITY").start(this, helpintent);
                 break;
         }
     }
@@ -316,14 +316,14 @@ public class WebActivity extends BaseTitleActivity {
     @Override
     public void onGoToActivity(int mode, Intent intent) {
         if (mode == 0) {
-            Router.a("USERINFOACTIVITY").a(this, intent);
+            Router.of("USERINFOACTIVITY").start(this, intent);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webView.a(requestCode, resultCode, data);
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class WebActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        webView.l();
+        webView.release();
         webView.destroy();
         super.onDestroy();
     }
@@ -344,9 +344,9 @@ public class WebActivity extends BaseTitleActivity {
     protected void onResumed() {
         super.onResumed();
         if (webView != null) {
-            if (webView.h()) {
+            if (webView.isEmpty()) {
                 finish();
-            } else if (webView.i() && needReload()) {
+            } else if (webView.isPageFinished() && needReload()) {
                 webView.reload();
             }
         }
@@ -357,7 +357,7 @@ public class WebActivity extends BaseTitleActivity {
         if (canCallGetLife) {
             canCallGetLife = false;
             if (webView != null) {
-                webView.a("getLife()");
+                webView.callJs("getLife()");
             }
         }
 
@@ -371,14 +371,14 @@ public class WebActivity extends BaseTitleActivity {
         public String get(String key) {
             if ("token".equals(key)) {
                 String page = webView.getPageUrl();
-                return page != null && (page.startsWith(H5Config.e) || GameUtil.a(page))
+                return page != null && (page.startsWith(H5Config.WEB_BASE) || GameUtil.isGameUrl(page))
                         ? UserCache.getInstance().getCache().token : "";
             } else if ("from".equals(key)) {//from 渠道
-                return ChannelCache.getCache(App.m()).U;
+                return ChannelCache.getCache(App.getInstance()).channel;
             } else if ("versionName".equals(key)) {
-                return PackageUtil.getVersionName(App.m());
+                return PackageUtil.getVersionName(App.getInstance());
             } else if ("language".equals(key)) {
-                return LocaleUtil.a(getBaseContext());
+                return LocaleUtil.getLanguage(getBaseContext());
             }
             return "";
         }
@@ -414,7 +414,7 @@ public class WebActivity extends BaseTitleActivity {
     private void goBalanceActivity() {
         Intent intent = new Intent();
         intent.putExtra("BALANCE_DEFAULT_INDEX", 0);
-        Router.a("BALANCEACTIVITY").a(this, intent);
+        Router.of("BALANCEACTIVITY").start(this, intent);
     }
 
     public class PurchaseChannelInterface {
@@ -439,11 +439,11 @@ public class WebActivity extends BaseTitleActivity {
      */
     private void getGameList() {
         RequestParam param = new RequestParam();
-        param.a("modelId", "1");//模块ID
-        param.a("appId", "2");//应用ID
-        HttpUtil.a(getApplication()).f("https://games.app.example/play/game/list?", param, new Callback() {
+        param.add("modelId", "1");//模块ID
+        param.add("appId", "2");//应用ID
+        HttpUtil.getInstance(getApplication()).get("https://games.app.example/play/game/list?", param, new Callback() {
             @Override
-            public void a(CallMessage message, String result) {
+            public void onResult(CallMessage message, String result) {
                 try {
                     Log.d("抽奖结果", "游戏列表:" + result);
                     runOnUiThread(new Runnable() {
@@ -467,21 +467,21 @@ public class WebActivity extends BaseTitleActivity {
     private void getGameLottery(int gameid, int times) {
         UserCache uc = UserCache.getInstance();
         RequestParam param = new RequestParam();
-        param.a("userId", uc.userid);//用户id
-        param.a("gameId", gameid + "");//抽奖的游戏，每个游戏有对应id
-        param.a("times", times + "");//抽奖次数
-        param.a("appId", "2");//应用ID
+        param.add("userId", uc.userid);//用户id
+        param.add("gameId", gameid + "");//抽奖的游戏，每个游戏有对应id
+        param.add("times", times + "");//抽奖次数
+        param.add("appId", "2");//应用ID
         String header = uc.userid;
         try {
-            header = com.bratetix.commonapp.util.GameAuth.a(header);
+            header = com.bratetix.commonapp.util.GameAuth.encrypt(header);
         } catch (Exception e) {
 
         }
-        param.a("Authorization", header);
+        param.add("Authorization", header);
         Log.d("抽奖结果", "https://games.app.example/play/game/lottery?");
-        HttpUtil.a(getApplication()).f("https://games.app.example/play/game/lottery?", param, new Callback() {
+        HttpUtil.getInstance(getApplication()).get("https://games.app.example/play/game/lottery?", param, new Callback() {
             @Override
-            public void a(CallMessage message, String result) {
+            public void onResult(CallMessage message, String result) {
                 try {
                     Log.d("抽奖结果", "接口返回:" + result);
                     runOnUiThread(new Runnable() {
