@@ -35,7 +35,7 @@ public class Start {
                 intent.putExtra(k[1], Integer.parseInt(p.getProperty(key)));
             }
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit() // as sign-in keeps them
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Activity.MODE_PRIVATE).edit()
                 .putString("userid", p.getProperty("userid", "")).putString("token", p.getProperty("token", "")).commit();
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(
                 "com.bratetix.commonapp." + p.getProperty("screen")).asSubclass(Activity.class), intent).setup();
@@ -59,7 +59,7 @@ public class Start {
                 if (method.getName().equals(call[1]) && method.getParameterCount() == args.length) {
                     Object[] values = new Object[args.length];
                     for (int j = 0; j < args.length; j++) {
-                        values[j] = method.getParameterTypes()[j] == int.class ? (Object) Integer.valueOf(args[j]) : args[j];
+                        values[j] = method.getParameterTypes()[j] == int.class ? Integer.valueOf(args[j]) : args[j];
                     }
                     System.out.println("> " + p.getProperty("call" + i) + " = " + method.invoke(page, values));
                 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 
-/** The router: starts the screen named; the larger app's other screens are only logged. */
+/** Starts the screen named; the larger app's other screens are only logged. */
 public class Router {
 
     private final Class<?> mScreen;

@@ -76,7 +76,7 @@ public class ScreensTest {
     @Test
     public void tipShowsTheImageAndCloses() throws Exception {
         File png = File.createTempFile("tip", ".png");
-        ImageIO.write(new BufferedImage(6, 4, 1), "png", png);
+        ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         activity = Robolectric.buildActivity(HomeImgTipActivity.class, new Intent().putExtra("PICPATH", png.getPath())).setup().get();
         ImageView tip = activity.findViewById(R.id.iv_tip);
         await(() -> tip.getDrawable() != null);
@@ -165,7 +165,7 @@ public class ScreensTest {
 
     @Test
     public void pickmeGivesAppValuesAndCallsTheGameServer() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "tk").putString("userid", "7").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Activity.MODE_PRIVATE).edit().putString("token", "tk").putString("userid", "7").commit();
         List<String> asked = new ArrayList<>();
         HttpUtil.client = new OkHttpClient.Builder().addInterceptor(chain -> {
             asked.add(chain.request().url().toString());
